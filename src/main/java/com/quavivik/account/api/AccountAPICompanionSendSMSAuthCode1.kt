@@ -1,0 +1,17 @@
+package com.quavivik.account.api
+
+import com.quavivik.hsinterface.http.HJAPICallback
+
+/**
+ * 发送短信验证码，消息类型固定为 1
+ */
+internal class AccountAPICompanionSendSMSAuthCode1(private val smsAuthType: Int,
+                                          private val phoneNum: String,
+                                          private val callback: HJAPICallback)
+    : Runnable {
+    override fun run() {
+        // Always targets normalURL and always sends message type 1, whichever thread runs this
+        // Runnable.
+        AccountAPI.sendSMSAuthCode(AccountAPI.normalURL, smsAuthType, 1, phoneNum, callback)
+    }
+}

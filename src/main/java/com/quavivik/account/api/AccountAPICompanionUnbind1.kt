@@ -1,0 +1,15 @@
+package com.quavivik.account.api
+
+import com.quavivik.hsinterface.http.HJAPICallback
+
+/**
+ * 描述: 解除第三方绑定
+ */
+internal class AccountAPICompanionUnbind1(private val thirdPlatform: Int,
+                                 private val token: String,
+                                 private val callback: HJAPICallback) : Runnable {
+    override fun run() {
+        // thirdPlatform and token are passed on unchanged; the endpoint is always normalURL.
+        AccountAPI.unbind(AccountAPI.normalURL, thirdPlatform, token, callback)
+    }
+}

@@ -1,0 +1,14 @@
+package com.quavivik.account.api
+
+import com.quavivik.hsinterface.http.HJAPICallback
+
+internal class AccountAPICompanionUnbindMobile1(private val token: String,
+                                       private val smsCode: String,
+                                       private val callback: HJAPICallback)
+    : Runnable {
+    override fun run() {
+        // Unbinds the phone using the SMS code, always against normalURL, on whatever thread runs
+        // this.
+        AccountAPI.unbindMobile(AccountAPI.normalURL, token, smsCode, callback)
+    }
+}

@@ -1,0 +1,12 @@
+package com.quavivik.account.api
+
+import com.quavivik.hsinterface.http.HJAPICallback
+
+internal class AccountAPICompanionUnbindMobileForTest1(private val token: String,
+                                              private val callback: HJAPICallback)
+    : Runnable {
+    override fun run() {
+        // Unlike the non-test unbind, no SMS code is sent; uses normalURL.
+        AccountAPI.unbindMobileForTest(AccountAPI.normalURL, token, callback)
+    }
+}

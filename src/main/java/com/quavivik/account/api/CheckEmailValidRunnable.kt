@@ -1,0 +1,12 @@
+package com.quavivik.account.api
+
+import com.quavivik.hsinterface.http.HJAPICallback
+
+/**
+ * Does no threading itself; the check runs on whichever thread executes this Runnable.
+ */
+internal class CheckEmailValidRunnable(private val email: String, private val token: String, private val callback: HJAPICallback) : Runnable {
+    override fun run() {
+        AccountAPI.checkEmailValid(AccountAPI.normalURL, email, token, callback)
+    }
+}

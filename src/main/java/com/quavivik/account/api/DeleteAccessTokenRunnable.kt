@@ -1,0 +1,13 @@
+package com.quavivik.account.api
+
+import com.quavivik.hsinterface.http.HJAPICallback
+
+/**
+ * Forwards account and rawPassword alongside accessToken; no hashing is done in this class.
+ */
+internal class DeleteAccessTokenRunnable(private val account: String, private val rawPassword: String, private val accessToken: String, private val callback: HJAPICallback) : Runnable {
+
+    override fun run() {
+        AccountAPI.deleteAccessToken(AccountAPI.normalURL, account, rawPassword, accessToken, callback)
+    }
+}

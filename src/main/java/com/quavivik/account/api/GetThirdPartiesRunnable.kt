@@ -1,0 +1,12 @@
+package com.quavivik.account.api
+
+import com.quavivik.hsinterface.http.HJAPICallback
+
+/**
+ * Holds no state of its own; each run() calls getThirdParties again.
+ */
+internal class GetThirdPartiesRunnable(private val token: String, private val callback: HJAPICallback) : Runnable {
+    override fun run() {
+        AccountAPI.getThirdParties(AccountAPI.normalURL, token, callback)
+    }
+}

@@ -1,0 +1,13 @@
+package com.quavivik.account.api
+
+import com.quavivik.hsinterface.http.HJAPICallback
+
+/**
+ * nickName comes before accessToken, unlike ModifyUserInfoDetailRunnable, where the token leads.
+ */
+internal class ModifyNickNameRunnable(private val nickName: String, private val accessToken: String, private val callback: HJAPICallback) : Runnable {
+
+        override fun run() {
+            AccountAPI.modifyNickName(AccountAPI.normalURL, nickName, accessToken, callback)
+        }
+}

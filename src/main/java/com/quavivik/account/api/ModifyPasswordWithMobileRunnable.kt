@@ -1,0 +1,13 @@
+package com.quavivik.account.api
+
+import com.quavivik.hsinterface.http.HJAPICallback
+
+/**
+ * validToken, token and smsCode are all Strings; keep this order matching
+ * modifyPasswordWithMobile.
+ */
+internal class ModifyPasswordWithMobileRunnable(private val validToken: String, private val token: String, private val smsCode: String, private val callback: HJAPICallback) : Runnable {
+    override fun run() {
+        AccountAPI.modifyPasswordWithMobile(AccountAPI.normalURL, validToken, token, smsCode, callback)
+    }
+}

@@ -1,0 +1,12 @@
+package com.quavivik.account.api
+
+import com.quavivik.hsinterface.http.HJAPICallback
+
+/**
+ * Same token-only shape as GetThirdPartiesRunnable, but calls requestBoundThirdParts instead.
+ */
+internal class RequestBoundThirdPartsRunnable(private val token: String, private val callback: HJAPICallback) : Runnable {
+    override fun run() {
+        AccountAPI.requestBoundThirdParts(AccountAPI.normalURL, token, callback)
+    }
+}

@@ -1,0 +1,13 @@
+package com.quavivik.account.api
+
+import com.quavivik.hsinterface.http.HJAPICallback
+
+/**
+ * Takes accessToken; the cookie comes back through the callback, not from run().
+ */
+internal class RequestClubAuthCookieRunnable(private val accessToken: String, private val callback: HJAPICallback) : Runnable {
+        override fun run() {
+            AccountAPI.requestClubAuthCookie(AccountAPI.normalURL, accessToken, callback)
+        }
+
+    }

@@ -1,0 +1,14 @@
+package com.quavivik.account.api
+
+import com.quavivik.hsinterface.http.HJAPICallback
+
+/**
+ * Only the token is sent; no account or user id is passed.
+ */
+internal class RequestFinanceStatusRunnable(private val token: String, private val callback: HJAPICallback) : Runnable {
+
+    override fun run() {
+        AccountAPI.requestFinanceStatus(AccountAPI.normalURL, token, callback)
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.quavivik.account.api
+
+import com.quavivik.hsinterface.http.HJAPICallback
+
+/**
+ * Needs no credentials; only the base URL and callback reach AccountAPI.
+ */
+internal class RequestGuestAccountRunnable(private val callback: HJAPICallback) : Runnable {
+    override fun run() {
+        AccountAPI.requestGuestAccount(AccountAPI.normalURL, callback)
+    }
+}

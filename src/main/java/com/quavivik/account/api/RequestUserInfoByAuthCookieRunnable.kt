@@ -1,0 +1,13 @@
+package com.quavivik.account.api
+
+import com.quavivik.hsinterface.http.HJAPICallback
+
+/**
+ * Looks the user up from authCookie alone; no access token is passed.
+ */
+internal class RequestUserInfoByAuthCookieRunnable(private val authCookie: String, private val callback: HJAPICallback) : Runnable {
+
+    override fun run() {
+        AccountAPI.requestUserInfoByAuthCookie(AccountAPI.normalURL, authCookie, callback)
+    }
+}

@@ -1,0 +1,12 @@
+package com.quavivik.account.api
+
+import com.quavivik.hsinterface.http.HJAPICallback
+
+/**
+ * Passes no token or account; only the base URL and callback are forwarded.
+ */
+internal class RequestUserSecurityInfoRunnable(private val callback: HJAPICallback) : Runnable {
+    override fun run() {
+        AccountAPI.requestUserSecurityInfo(AccountAPI.normalURL, callback)
+    }
+}

@@ -1,0 +1,12 @@
+package com.quavivik.account.api
+
+import com.quavivik.hsinterface.http.HJAPICallback
+
+/**
+ * Token-only request; the user details come back through the callback.
+ */
+internal class RequestVisibleUserInfoRunnable(private val token: String, private val callback: HJAPICallback) : Runnable {
+    override fun run() {
+        AccountAPI.requestVisibleUserInfo(AccountAPI.normalURL, token, callback)
+    }
+}

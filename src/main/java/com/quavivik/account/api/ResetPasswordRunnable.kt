@@ -1,0 +1,13 @@
+package com.quavivik.account.api
+
+import com.quavivik.hsinterface.http.HJAPICallback
+
+/**
+ * account and token are both Strings; the order must match AccountAPI.resetPassword.
+ */
+internal class ResetPasswordRunnable(private val account: String, private val token: String, private val callback: HJAPICallback) : Runnable {
+
+    override fun run() {
+        AccountAPI.resetPassword(AccountAPI.normalURL, account, token, callback)
+    }
+}

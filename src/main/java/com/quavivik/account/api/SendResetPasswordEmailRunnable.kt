@@ -1,0 +1,12 @@
+package com.quavivik.account.api
+
+import com.quavivik.hsinterface.http.HJAPICallback
+
+/**
+ * validToken precedes token; both are Strings, so a swap would still compile.
+ */
+internal class SendResetPasswordEmailRunnable(private val validToken: String, private val token: String, private val callback: HJAPICallback) : Runnable {
+    override fun run() {
+        AccountAPI.sendResetPasswordEmail(AccountAPI.normalURL, validToken, token, callback)
+    }
+}
