@@ -26,7 +26,8 @@ import javax.net.ssl.SSLContext;
 public final class StubServer {
     /** The modules installed at start, each an area's answers; a module not yet written is skipped. */
     private static final String[] MODULES = {
-            "HttpModule", "BiModule", "PushModule", "AccountModule", "NewsModule", "OldModule", "PromotionModule"};
+            "HttpModule", "BiModule", "PushModule", "AccountModule", "WelcomeModule", "NewsModule", "NewsScreensModule",
+            "OldModule", "PromotionModule"};
 
     public interface Handler {
         void handle(Exchange exchange) throws Exception;
