@@ -1,6 +1,7 @@
 package com.quavivik.journalbi.journal;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.quavivik.basejournal.capture.BaseJournalCapture;
 import com.quavivik.bisdk.api.model.BIAction;
@@ -42,8 +43,8 @@ public class BIJournalCapture extends BaseJournalCapture<BIJournalData, String> 
     }
     
     /**
-     * This goes through the context-less path, so the stored context is used. The activity name
-     * recorded is that context's class name, replacing any name carried in the built data.
+     * This goes through the context-less path, so the stored context is used; the activity name
+     * recorded is the page name carried in the built data.
      */
     public void onResume(String pageName) {
     	BIData data = new BIData.ActivityBuilder(pageName).build();
@@ -51,8 +52,9 @@ public class BIJournalCapture extends BaseJournalCapture<BIJournalData, String> 
     }
     
     /**
-     * Falls back to the context saved by BIJournalService.init, and the activity name is empty if
-     * that is null too. The session helper is notified before the record is built.
+     * Falls back to the context saved by BIJournalService.init. The activity name is the one in
+     * biData, else the context's class name, and empty if that is null too. The session helper is
+     * notified before the record is built.
      */
     public void onResume(Context context, BIData biData) {
         if (context == null) {
@@ -69,7 +71,9 @@ public class BIJournalCapture extends BaseJournalCapture<BIJournalData, String> 
         }
         // The action is set after conversion, so it overrides whatever biData carried.
         journalData.setBIAction(BIAction.ON_RESUME);
-        journalData.setActivityName(context != null ? context.getClass().getName() : "");
+        if (TextUtils.isEmpty(journalData.getActivityName())) {
+            journalData.setActivityName(context != null ? context.getClass().getName() : "");
+        }
         captureData(context, journalData);
     }
 
@@ -89,7 +93,9 @@ public class BIJournalCapture extends BaseJournalCapture<BIJournalData, String> 
             journalData = new BIJournalData();
         }
         journalData.setBIAction(BIAction.ON_PAUSE);
-        journalData.setActivityName(context != null ? context.getClass().getName() : "");
+        if (TextUtils.isEmpty(journalData.getActivityName())) {
+            journalData.setActivityName(context != null ? context.getClass().getName() : "");
+        }
         captureData(context, journalData);
     }
 
