@@ -81,8 +81,8 @@ public class SplashView extends RelativeLayout implements View.OnClickListener{
         TypedArray t = getContext().obtainStyledAttributes(attrs, R.styleable.SplashAttrs);
         mSplashDefaultResId = t.getResourceId(R.styleable.SplashAttrs_splashDefault, -1);
         mSplashDefaultColor = t.getColor(R.styleable.SplashAttrs_splashDefaultBgColor, 0);
-        mSplashDefaultTimerTextColor = t.getColor(R.styleable.SplashAttrs_splashDefaultBgColor,-1);
-        mSplashDefaultTimerTextBackgroundColor = t.getColor(R.styleable.SplashAttrs_splashDefaultBgColor,-1);
+        mSplashDefaultTimerTextColor = t.getColor(R.styleable.SplashAttrs_splashDefaultTextColor,-1);
+        mSplashDefaultTimerTextBackgroundColor = t.getColor(R.styleable.SplashAttrs_splashDefaultTextBgColor,-1);
         // -1 marks a colour as unset. Opaque white (0xFFFFFFFF) has the same int value, so it is
         // treated as unset too.
         mSplashDefaultJumpBtBackgroundColor = t.getColor(R.styleable.SplashAttrs_splashDefaultBtnSolidColor,-1);

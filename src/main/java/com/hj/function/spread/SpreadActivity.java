@@ -300,7 +300,7 @@ public class SpreadActivity extends Activity implements View.OnClickListener {
                 task.setDownloadName(appitem.getApp_name());
                 task.setDownloadChoose(true);
                 downloadTasks.add(task);
-                DownloadAppService.startService(mContext, downloadTasks, false);
+                DownloadAppService.startService(mContext, downloadTasks);
                 String miss = getResources().getString(R.string.toast_download_text) + appitem.getApp_name();
                 Toast.makeText(this, miss, Toast.LENGTH_SHORT).show();
             } else {

@@ -50,11 +50,11 @@ public class BindInstallObject implements JSONParsable {
 
 
 	/**
-	 * ParseAs tells the parser which class to build for each "ad_list" element, because the List's
+	 * ParseAs tells the parser which class to build for each "ad_app_list" element, because the List's
 	 * element type is erased at runtime.
 	 */
 	@JSON.ParseAs(AdListItem.class)
-	@JSON.ValueCollection(key = "ad_list", of = JSON.Type.OBJ)
+	@JSON.ValueCollection(key = "ad_app_list", of = JSON.Type.OBJ)
 	public List<AdListItem> adList;
 
 	/**
