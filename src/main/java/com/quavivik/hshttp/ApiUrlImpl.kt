@@ -69,7 +69,7 @@ class ApiUrlImpl : IApiUrl {
             // The field is static, so the argument to get() is ignored.
             id = Integer.parseInt(localField.get(localField.getName()).toString())
         } catch (e: Exception) {
-            Log.e("getIdByReflection error", e.message)
+            Log.e("getIdByReflection error", e.message.toString())
             id = 0
         }
 

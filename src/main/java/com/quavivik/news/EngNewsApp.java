@@ -17,6 +17,7 @@ import com.quavivik.browser.WebBrowserOptions;
 import com.quavivik.doraemon.DoraemonSDK;
 import com.quavivik.dsp.DSPSDK;
 import com.quavivik.framework.app.RunTimeManager;
+import com.quavivik.http.commonimpl.ApiCacheImpl;
 import com.quavivik.http.commonimpl.HJHttpRequestImpl;
 import com.quavivik.http.commonimpl.LifeProcessorImpl;
 import com.quavivik.http.restvolley.RestVolleyImpl;
@@ -64,7 +65,7 @@ public class EngNewsApp extends Application {
         BISDK.init(new BI(this, DoraemonSDK.getInstance()));
         RunTimeManager.instance().load(AccountRunTime.class, AccountRunTime.instance());
 
-        HJHttpHammer.INSTANCE.inject(new RestVolleyImpl(), new HJHttpRequestImpl(), new LifeProcessorImpl());
+        HJHttpHammer.INSTANCE.inject(new RestVolleyImpl(), new HJHttpRequestImpl(), new LifeProcessorImpl(), new ApiCacheImpl());
 
         //init push
         participant = new ApplicationParticipant();

@@ -1079,8 +1079,8 @@ public class AccountAPI {
                         handleAvatarUploadResponse(result, callback)
                     }
 
-                    override fun onRequestFail(statusCode: Int, result: String?, headers: Map<String, String>?) {
-                        callback.onRequestFail(statusCode, result, headers)
+                    override fun onRequestFail(statusCode: Int, result: String?, throwable: Throwable?) {
+                        callback.onRequestFail(statusCode, result, throwable)
                     }
                 })
             }

@@ -1,0 +1,23 @@
+package com.quavivik.interfaces.http;
+
+import org.apache.http.HttpEntity;
+
+/**
+ * A POST request. Without an entity its params are the body; with one, the entity is the body.
+ */
+public class APIPostRequest extends APIRequest {
+
+    private HttpEntity mHttpEntity;
+
+    public APIPostRequest(String host, String path) {
+        super(host, path);
+    }
+
+    public HttpEntity getHttpEntity() {
+        return mHttpEntity;
+    }
+
+    public void setHttpEntity(HttpEntity httpEntity) {
+        mHttpEntity = httpEntity;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for com.quavivik.restvolley.webapi.request.GetRequest (the maker's RestVolley library,
+ * not served).
+ */
+package com.quavivik.restvolley.webapi.request;
+
+import android.content.Context;
+
+import com.android.volley.Request;
+
+public class GetRequest extends RestVolleyRequest<GetRequest> {
+
+    public GetRequest(Context context) {
+        super(context, Request.Method.GET);
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for com.quavivik.restvolley.webapi.request.PatchRequest (the maker's RestVolley library,
+ * not served).
+ */
+package com.quavivik.restvolley.webapi.request;
+
+import android.content.Context;
+
+import com.android.volley.Request;
+
+public class PatchRequest extends RestVolleyRequestWithBody<PatchRequest> {
+
+    public PatchRequest(Context context) {
+        super(context, Request.Method.PATCH);
+    }
+}
