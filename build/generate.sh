@@ -22,12 +22,15 @@ find "$target/generated-sources/r" -name Manifest.java -delete
 
 hosts=$(grep -rhoE 'https?://[A-Za-z0-9.-]+' "$base/src/main/java" "$base/stubs" 2>/dev/null \
   | sed -E 's#https?://##' | grep -vE '^[0-9.]+$|^localhost$' | grep '\.' | sort -u)
+# The stub server's address: 127.0.0.1, or STUB_IP (another loopback address, so that several checkouts can
+# run their tests at once).
+ip=${STUB_IP:-127.0.0.1}
 printf '127.0.0.1 localhost\n' > "$target/stub-hosts.new"
-for h in $hosts; do printf '127.0.0.1 %s\n' "$h"; done >> "$target/stub-hosts.new"
+for h in $hosts; do printf '%s %s\n' "$ip" "$h"; done >> "$target/stub-hosts.new"
 if ! cmp -s "$target/stub-hosts.new" "$target/stub-hosts" || [ ! -f "$target/stub-keystore.jks" ]; then
   mv "$target/stub-hosts.new" "$target/stub-hosts"
   rm -f "$target/stub-keystore.jks"
-  san="dns:localhost,ip:127.0.0.1"
+  san="dns:localhost,ip:$ip"
   for h in $hosts; do san="$san,dns:$h"; done
   keytool -genkeypair -noprompt -alias stub -keyalg RSA -keysize 2048 -validity 3650 \
     -dname "CN=stub server" -ext "SAN=$san" -keystore "$target/stub-keystore.jks" \

@@ -130,8 +130,9 @@ public final class StubServer {
 
     private void listen() {
         try {
-            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 64);
-            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 64);
+            String ip = address();
+            http = HttpServer.create(new InetSocketAddress(ip, 80), 64);
+            https = HttpsServer.create(new InetSocketAddress(ip, 443), 64);
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             for (HttpServer server : new HttpServer[] {http, https}) {
                 server.createContext("/", ex -> {
@@ -151,8 +152,20 @@ public final class StubServer {
                 server.start();
             }
         } catch (Exception e) {
-            throw new IllegalStateException("stub server could not listen on 127.0.0.1:80/443", e);
+            throw new IllegalStateException("stub server could not listen on ports 80/443", e);
         }
+    }
+
+    /** The loopback address that the hosts file maps the named hosts to (127.0.0.1 unless STUB_IP was set). */
+    private static String address() throws IOException {
+        String hosts = System.getProperty("jdk.net.hosts.file");
+        if (hosts != null) {
+            for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(hosts))) {
+                String[] f = line.trim().split("\\s+");
+                if (f.length == 2 && !f[1].equals("localhost")) return f[0];
+            }
+        }
+        return "127.0.0.1";
     }
 
     private void dispatch(Exchange ex) throws Exception {
