@@ -155,6 +155,7 @@ public class AccountManager {
 	 */
 	public void setUserToken(String token){
 		mUserInfo.setAccessToken(token);
+		commit();
 	}
 	
 	/**
@@ -172,6 +173,7 @@ public class AccountManager {
 	
 	public void setRefreshToken(String refreshToken){
 		mUserInfo.setRefreshToken(refreshToken);
+		commit();
 	}
 	
 	/**
@@ -511,6 +513,7 @@ public class AccountManager {
 	private void commit() {
 		
 		mPreferenceHelper.putString("userinfo",JSONUtils.toJsonString(mUserInfo));
+		RunTimeManager.instance().setToken(mUserInfo.getAccessToken());
 	}
 
 	/**

@@ -724,7 +724,7 @@ public class AccountAPI {
                 ).wrappedRequest, CheckResult::class.java, callback)
             }
 
-            private fun checkMobileValid(host: String, mobile: String, token: String, callback: HJAPICallback<CheckResult>) {
+            internal fun checkMobileValid(host: String, mobile: String, token: String, callback: HJAPICallback<CheckResult>) {
                 HJHttpHammer.execute(AccountRequestWrapper(APIPostRequest(host, PATH_MOBILE_VALID)
                     .addQueryParam(PARAM_MOBILE, mobile)
                     .addQueryParam(PARAM_ACCESS_TOKEN, token)
@@ -856,7 +856,7 @@ public class AccountAPI {
                 ).wrappedRequest, ClubAuthCookieResult::class.java, callback)
             }
 
-            private fun modifyPasswordWithMobile(host: String, validToken: String?, token: String?, smsCode: String?, rawPassword: String?, callback: HJAPICallback<BaseAccountModel>) {
+            internal fun modifyPasswordWithMobile(host: String, validToken: String?, token: String?, smsCode: String?, rawPassword: String?, callback: HJAPICallback<BaseAccountModel>) {
                 HJHttpHammer.execute(AccountRequestWrapper(APIPostRequest(host, PATH_MODIFY_PWD_WITH_MOBILE)
                     .addQueryParam(PARAM_ACCESS_TOKEN, token)
                     .addQueryParam(PARAM_VALID_TOKEN, validToken)

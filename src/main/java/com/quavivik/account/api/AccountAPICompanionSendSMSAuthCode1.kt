@@ -7,11 +7,11 @@ import com.quavivik.hsinterface.http.HJAPICallback
  */
 internal class AccountAPICompanionSendSMSAuthCode1(private val smsAuthType: Int,
                                           private val phoneNum: String,
-                                          private val callback: HJAPICallback)
+                                          private val callback: HJAPICallback<BaseAccountModel>)
     : Runnable {
     override fun run() {
         // Always targets normalURL and always sends message type 1, whichever thread runs this
         // Runnable.
-        AccountAPI.sendSMSAuthCode(AccountAPI.normalURL, smsAuthType, 1, phoneNum, callback)
+        AccountAPI.sendSMSAuthCode(AccountAPI.getNormalURL(), smsAuthType, 1, phoneNum, callback)
     }
 }

@@ -9,9 +9,9 @@ import com.quavivik.hsinterface.http.HJAPICallback
 internal class AccountAPICompanionSendSMSAuthCode2(private val smsAuthType: Int,
                                           private val msgType: Int,
                                           private val phoneNum: String,
-                                          private val callback: HJAPICallback)
+                                          private val callback: HJAPICallback<BaseAccountModel>)
     : Runnable {
     override fun run() {
-        AccountAPI.sendSMSAuthCode(AccountAPI.normalURL, smsAuthType, msgType, phoneNum, callback)
+        AccountAPI.sendSMSAuthCode(AccountAPI.getNormalURL(), smsAuthType, msgType, phoneNum, callback)
     }
 }

@@ -7,9 +7,9 @@ import com.quavivik.hsinterface.http.HJAPICallback
  */
 internal class AccountAPICompanionUnbind1(private val thirdPlatform: Int,
                                  private val token: String,
-                                 private val callback: HJAPICallback) : Runnable {
+                                 private val callback: HJAPICallback<BaseAccountModel>) : Runnable {
     override fun run() {
         // thirdPlatform and token are passed on unchanged; the endpoint is always normalURL.
-        AccountAPI.unbind(AccountAPI.normalURL, thirdPlatform, token, callback)
+        AccountAPI.unbind(AccountAPI.getNormalURL(), thirdPlatform, token, callback)
     }
 }

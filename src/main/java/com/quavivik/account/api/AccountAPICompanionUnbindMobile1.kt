@@ -4,11 +4,11 @@ import com.quavivik.hsinterface.http.HJAPICallback
 
 internal class AccountAPICompanionUnbindMobile1(private val token: String,
                                        private val smsCode: String,
-                                       private val callback: HJAPICallback)
+                                       private val callback: HJAPICallback<BaseAccountModel>)
     : Runnable {
     override fun run() {
         // Unbinds the phone using the SMS code, always against normalURL, on whatever thread runs
         // this.
-        AccountAPI.unbindMobile(AccountAPI.normalURL, token, smsCode, callback)
+        AccountAPI.unbindMobile(AccountAPI.getNormalURL(), token, smsCode, callback)
     }
 }

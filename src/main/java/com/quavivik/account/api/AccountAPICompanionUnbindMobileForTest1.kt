@@ -3,10 +3,10 @@ package com.quavivik.account.api
 import com.quavivik.hsinterface.http.HJAPICallback
 
 internal class AccountAPICompanionUnbindMobileForTest1(private val token: String,
-                                              private val callback: HJAPICallback)
+                                              private val callback: HJAPICallback<BaseAccountModel>)
     : Runnable {
     override fun run() {
         // Unlike the non-test unbind, no SMS code is sent; uses normalURL.
-        AccountAPI.unbindMobileForTest(AccountAPI.normalURL, token, callback)
+        AccountAPI.unbindMobileForTest(AccountAPI.getNormalURL(), token, callback)
     }
 }

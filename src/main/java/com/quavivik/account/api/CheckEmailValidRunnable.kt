@@ -1,12 +1,13 @@
 package com.quavivik.account.api
 
+import com.quavivik.account.api.model.CheckResult
 import com.quavivik.hsinterface.http.HJAPICallback
 
 /**
  * Does no threading itself; the check runs on whichever thread executes this Runnable.
  */
-internal class CheckEmailValidRunnable(private val email: String, private val token: String, private val callback: HJAPICallback) : Runnable {
+internal class CheckEmailValidRunnable(private val email: String, private val token: String, private val callback: HJAPICallback<CheckResult>) : Runnable {
     override fun run() {
-        AccountAPI.checkEmailValid(AccountAPI.normalURL, email, token, callback)
+        AccountAPI.checkEmailValid(AccountAPI.getNormalURL(), email, token, callback)
     }
 }

@@ -1,12 +1,13 @@
 package com.quavivik.account.api
 
+import com.quavivik.account.api.model.ThirdPartUserInfoListResult
 import com.quavivik.hsinterface.http.HJAPICallback
 
 /**
  * Holds no state of its own; each run() calls getThirdParties again.
  */
-internal class GetThirdPartiesRunnable(private val token: String, private val callback: HJAPICallback) : Runnable {
+internal class GetThirdPartiesRunnable(private val token: String, private val callback: HJAPICallback<ThirdPartUserInfoListResult>) : Runnable {
     override fun run() {
-        AccountAPI.getThirdParties(AccountAPI.normalURL, token, callback)
+        AccountAPI.getThirdParties(AccountAPI.getNormalURL(), token, callback)
     }
 }

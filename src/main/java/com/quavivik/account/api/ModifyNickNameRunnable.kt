@@ -5,9 +5,9 @@ import com.quavivik.hsinterface.http.HJAPICallback
 /**
  * nickName comes before accessToken, unlike ModifyUserInfoDetailRunnable, where the token leads.
  */
-internal class ModifyNickNameRunnable(private val nickName: String, private val accessToken: String, private val callback: HJAPICallback) : Runnable {
+internal class ModifyNickNameRunnable(private val nickName: String, private val accessToken: String, private val callback: HJAPICallback<BaseAccountModel>) : Runnable {
 
         override fun run() {
-            AccountAPI.modifyNickName(AccountAPI.normalURL, nickName, accessToken, callback)
+            AccountAPI.modifyNickName(AccountAPI.getNormalURL(), nickName, accessToken, callback)
         }
 }

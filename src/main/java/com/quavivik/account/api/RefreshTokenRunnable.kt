@@ -1,13 +1,14 @@
 package com.quavivik.account.api
 
+import com.quavivik.account.api.model.RefreshTokenResult
 import com.quavivik.hsinterface.http.HJAPICallback
 
 /**
  * run() returns nothing, so the caller hears back through the callback.
  */
-internal class RefreshTokenRunnable(private val token: String, private val callback: HJAPICallback) : Runnable {
+internal class RefreshTokenRunnable(private val token: String, private val callback: HJAPICallback<RefreshTokenResult>) : Runnable {
 
     override fun run() {
-        AccountAPI.refreshToken(AccountAPI.normalURL, token, callback)
+        AccountAPI.refreshToken(AccountAPI.getNormalURL(), token, callback)
     }
 }
