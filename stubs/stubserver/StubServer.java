@@ -155,23 +155,29 @@ public final class StubServer {
         }
     }
 
+    /**
+     * Hands the request to the routes that match it, the most specific first (longest prefix, then a named
+     * host before "*", then the first registered): a handler that leaves it unanswered passes it on, so that
+     * modules sharing one address (one API path told apart by a parameter) each answer their own part.
+     */
     private void dispatch(Exchange ex) throws Exception {
-        Route best = null;
+        List<Route> matching = new ArrayList<>();
         synchronized (routes) {
             for (Route r : routes) {
-                if (!(r.host.equals("*") || r.host.equals(ex.host)) || !ex.path.startsWith(r.prefix)) continue;
-                if (best == null || r.prefix.length() > best.prefix.length()
-                        || (r.prefix.length() == best.prefix.length() && best.host.equals("*"))) {
-                    best = r;
-                }
+                if ((r.host.equals("*") || r.host.equals(ex.host)) && ex.path.startsWith(r.prefix)) matching.add(r);
             }
         }
-        if (best == null) {
+        if (matching.isEmpty()) {
             ex.text(404, "no stub for " + ex.host + ex.path);
             return;
         }
-        best.handler.handle(ex);
-        if (!ex.answered()) ex.text(404, "not found");
+        matching.sort((a, b) -> a.prefix.length() != b.prefix.length() ? b.prefix.length() - a.prefix.length()
+                : Boolean.compare(a.host.equals("*"), b.host.equals("*")));
+        for (Route r : matching) {
+            r.handler.handle(ex);
+            if (ex.answered()) return;
+        }
+        ex.text(404, "not found");
     }
 
     private static SSLContext sslContext() throws Exception {
