@@ -4,9 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +86,7 @@ public class AppStart {
             System.out.println("the manifest names no MAIN/LAUNCHER activity");
             return;
         }
+        prepareServices(app);
         show(launch);
         for (int step = 0; step < STEPS && !stack.isEmpty(); step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
@@ -95,6 +102,32 @@ public class AppStart {
             System.out.println("== the app has closed");
         } else {
             print("after " + (STEPS * STEP_MS / 1000) + " s", stack.peek().activity());
+        }
+    }
+
+    /**
+     * Android creates a service when the program binds to it; Robolectric hands a binding only to services
+     * named beforehand. So each service of the manifest is created here and its binder offered for binding.
+     */
+    private static void prepareServices(Application app) throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
+        if (info.services == null) {
+            return;
+        }
+        for (ServiceInfo service : info.services) {
+            Class<?> type;
+            try {
+                type = Class.forName(service.name);
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            Intent intent = new Intent().setClassName(app, service.name);
+            @SuppressWarnings("unchecked")
+            Service created = Robolectric.buildService((Class<? extends Service>) type, intent).create().get();
+            IBinder binder = created.onBind(intent);
+            if (binder != null) {
+                shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service.name), binder);
+            }
         }
     }
 
@@ -160,8 +193,9 @@ public class AppStart {
         System.out.println("   screen: " + png.getPath());
     }
 
+    /** The texts on screen: of views shown and not lying outside it (like a pager's other pages). */
     private static void collectTexts(View view, List<String> texts) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return;
         }
         if (view instanceof TextView) {
