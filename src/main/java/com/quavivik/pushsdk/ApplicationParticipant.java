@@ -78,6 +78,7 @@ public class ApplicationParticipant {
 		if (shouldInit(context)) {
 			MiPushClient.registerPush(context, mAppId, mAppKey);
 		}
+		PushSdkProvider.registerMiPush(context);
 		LoggerInterface newLogger = new LoggerInterface() {
 			@Override
 			public void setTag(String tag) {

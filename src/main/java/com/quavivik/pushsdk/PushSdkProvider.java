@@ -486,8 +486,8 @@ public class PushSdkProvider {
 			String tags_local = SharedDatabase.instance()
 					.getString("tags", "");
 			// The result is the union of the stored tags and the new tags, with duplicates
-			// collapsed. For example, stored "a,b" plus new "b,c" gives {a,b,c}. The stored "tags"
-			// value is read here but not written.
+			// collapsed. For example, stored "a,b" plus new "b,c" gives {a,b,c}, which is stored
+			// back as "tags".
 			final Set<String> sets = new HashSet<String>();
 			Set<String> sets_local = new HashSet<String>();
 			Set<String> sets_new = new HashSet<String>();
@@ -505,6 +505,7 @@ public class PushSdkProvider {
 			sets.clear();
 			sets.addAll(sets_local);
 			sets.addAll(sets_new);
+			SharedDatabase.instance().put("tags", TextUtils.join(",", sets));
 
 			LogUtils.i("set tags:" + sets.toString());
 			if (isMiui()) {
@@ -570,9 +571,10 @@ public class PushSdkProvider {
 		}
 		sets.clear();
 		sets.addAll(sets_local);
-		// The remaining set is the stored tags minus the dropped ones. JPush is sent the remaining
-		// set, while Xiaomi unsubscribes each dropped tag.
+		// The remaining set is the stored tags minus the dropped ones, stored back as "tags". JPush
+		// is sent the remaining set, while Xiaomi unsubscribes each dropped tag.
 		sets.removeAll(sets_new);
+		SharedDatabase.instance().put("tags", TextUtils.join(",", sets));
 
 		LogUtils.i("set tags:" + sets.toString());
 		if (isMiui()) {
