@@ -30,6 +30,10 @@ public class MobclickAgent {
         log("onEvent " + eventId);
     }
 
+    public static void onEvent(Context context, String eventId, String label) {
+        log("onEvent " + eventId + " " + label);
+    }
+
     private static void log(String message) {
         if (debug) Log.d(TAG, message);
     }

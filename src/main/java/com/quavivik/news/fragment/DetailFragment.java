@@ -48,6 +48,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quavivik.account.AccountManager;
+import com.quavivik.account.HJAccountSDK;
 import com.quavivik.news.R;
 import com.quavivik.news.activity.DetailActivity;
 import com.quavivik.news.fragment.adapter.CommentAdapter;
@@ -174,6 +175,7 @@ public class DetailFragment extends Fragment implements LoaderCallbacks<Cursor>{
 
 			ImageLoader.getInstance().displayImage(String.format(ApiFactory.getApi(208), String.valueOf(AccountManager.instance().getUserId())), mUserAva);
 
+			mCommentArea.setVisibility(View.VISIBLE);
 			mRedictLoginBtn.setVisibility(View.GONE);
 		} else {
 			mCommentArea.setVisibility(View.GONE);
@@ -215,6 +217,8 @@ public class DetailFragment extends Fragment implements LoaderCallbacks<Cursor>{
 						int offset = mWebView.getHeight() - mScrollView.getHeight();
 						if (o <= offset) {
 							mCommentPanel.setVisibility(View.GONE);
+						} else {
+							mCommentPanel.setVisibility(View.VISIBLE);
 						}
 					}
 				});
@@ -310,7 +314,7 @@ public class DetailFragment extends Fragment implements LoaderCallbacks<Cursor>{
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
-				String content = new String(responseBody);
+				String content = responseBody == null ? null : new String(responseBody);
 				onFail(error, content);
 				mCommentList.removeAllViews();
 			}
@@ -351,7 +355,7 @@ public class DetailFragment extends Fragment implements LoaderCallbacks<Cursor>{
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
-				String errorStr = new String(responseBody);
+				String errorStr = responseBody == null ? null : new String(responseBody);
 				onFail(error, errorStr);
 			}
 		});
@@ -450,7 +454,7 @@ public class DetailFragment extends Fragment implements LoaderCallbacks<Cursor>{
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-					String errorStr = new String(responseBody);
+					String errorStr = responseBody == null ? null : new String(responseBody);
 					onFail(error, errorStr);
 					LoadContentError();
 				}
@@ -541,6 +545,7 @@ public class DetailFragment extends Fragment implements LoaderCallbacks<Cursor>{
 
 			@Override
 			public void onClick(View v) {
+				HJAccountSDK.startLogin(mActivity);
 			}
 		});
 

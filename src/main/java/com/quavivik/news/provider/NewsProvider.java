@@ -222,7 +222,6 @@ public class NewsProvider extends ContentProvider {
         final int match = sUriMatcher.match(uri);
         db.beginTransaction();
         try {
-            db.setTransactionSuccessful();
             // For headlines and hot news, a batch replaces what is stored instead of adding to it.
             if (match == 101) {
                 // 获取热点
@@ -236,6 +235,7 @@ public class NewsProvider extends ContentProvider {
             for (int i = 0; i < count; ++i) {
                 insert(uri, values[i]);
             }
+            db.setTransactionSuccessful();
             // One change notification for the whole batch. The single inserts above send none.
             getContext().getContentResolver().notifyChange(uri, null, false);
             return count;

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
+import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 import com.quavivik.news.EngNewsApp;
@@ -59,6 +60,7 @@ public class JavaScriptInterface {
 		LocalBroadcastManager.getInstance(EngNewsApp.sApp).sendBroadcast(intent);
 	}
 
+	@JavascriptInterface
 	public void fireImageDownload(String remote, String localPath) {
 		// Downloads on Wi-Fi always, and on other networks only when saveFlow is off.
 		if (SettingUtils.getInstance(EngNewsApp.sApp).shouldDownload()) {
@@ -84,6 +86,7 @@ public class JavaScriptInterface {
 		}
 	}
 
+	@JavascriptInterface
 	public void startImageDownload(final String remote, final String localPath) {
 		if (!isInCacheDir(localPath)) {
 			return;
@@ -98,6 +101,7 @@ public class JavaScriptInterface {
 		}
 	}
 
+	@JavascriptInterface
 	public String generateFileName(String src) {
 		return ImageFile.generateFileName(src);
 	}
@@ -108,6 +112,7 @@ public class JavaScriptInterface {
         downloadImageService.shutdownNow();
     }
 
+	@JavascriptInterface
 	public void play(String data_src, String data_flashvars) {
 		if (NetWorkUtils.hasNetwork(mActivity)) {
 			final ProgressDialog pDialog = new ProgressDialog(mActivity);
@@ -162,6 +167,7 @@ public class JavaScriptInterface {
 		}
 	}
 
+	@JavascriptInterface
 	public void toast(String msg) {
 		Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
 	}
@@ -170,6 +176,7 @@ public class JavaScriptInterface {
 	 * Needs a fragment tagged "audio" that is an ExternalPlayerFragment. If it is absent, the call
 	 * fails with a null pointer exception.
 	 */
+	@JavascriptInterface
 	public void playAudio(String url) {
 		if (NetWorkUtils.hasNetwork(mActivity)) {
 			((ExternalPlayerFragment) mActivity.getSupportFragmentManager()
