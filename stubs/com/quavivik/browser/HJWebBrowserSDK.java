@@ -6,6 +6,7 @@ package com.quavivik.browser;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import java.util.Locale;
 
@@ -31,6 +32,22 @@ public class HJWebBrowserSDK {
 
     public ActionBarOptions getActionBarOptions() {
         return mDefaultOptions == null ? null : mDefaultOptions.getActionBarOptions();
+    }
+
+    /** Opens the page in the browser screen, with the default options when none are given. */
+    public void start(Context context, String url, WebBrowserOptions options) {
+        start(context, url, null, options);
+    }
+
+    /** Opens the page in the browser screen; the page's JavaScript calls go to the JS event given. */
+    public void start(Context context, String url, WebBrowserJSEvent jsEvent, WebBrowserOptions options) {
+        Intent intent = new Intent(context, WebBrowserActivity.class);
+        intent.putExtra(WebBrowserActivity.EXTRA_URL, url);
+        intent.putExtra(WebBrowserActivity.EXTRA_SESSION, WebBrowserActivity.putSession(jsEvent, options));
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     public void setLocale(Locale locale) {
