@@ -130,8 +130,9 @@ public final class StubServer {
 
     private void listen() {
         try {
-            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 64);
-            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 64);
+            String ip = address();
+            http = HttpServer.create(new InetSocketAddress(ip, 80), 64);
+            https = HttpsServer.create(new InetSocketAddress(ip, 443), 64);
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             for (HttpServer server : new HttpServer[] {http, https}) {
                 server.createContext("/", ex -> {
@@ -151,27 +152,45 @@ public final class StubServer {
                 server.start();
             }
         } catch (Exception e) {
-            throw new IllegalStateException("stub server could not listen on 127.0.0.1:80/443", e);
+            throw new IllegalStateException("stub server could not listen on ports 80/443", e);
         }
     }
 
-    private void dispatch(Exchange ex) throws Exception {
-        Route best = null;
-        synchronized (routes) {
-            for (Route r : routes) {
-                if (!(r.host.equals("*") || r.host.equals(ex.host)) || !ex.path.startsWith(r.prefix)) continue;
-                if (best == null || r.prefix.length() > best.prefix.length()
-                        || (r.prefix.length() == best.prefix.length() && best.host.equals("*"))) {
-                    best = r;
-                }
+    /** The loopback address that the hosts file maps the named hosts to (127.0.0.1 unless STUB_IP was set). */
+    private static String address() throws IOException {
+        String hosts = System.getProperty("jdk.net.hosts.file");
+        if (hosts != null) {
+            for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(hosts))) {
+                String[] f = line.trim().split("\\s+");
+                if (f.length == 2 && !f[1].equals("localhost")) return f[0];
             }
         }
-        if (best == null) {
+        return "127.0.0.1";
+    }
+
+    /**
+     * Hands the request to the routes that match it, the most specific first (longest prefix, then a named
+     * host before "*", then the first registered): a handler that leaves it unanswered passes it on, so that
+     * modules sharing one address (one API path told apart by a parameter) each answer their own part.
+     */
+    private void dispatch(Exchange ex) throws Exception {
+        List<Route> matching = new ArrayList<>();
+        synchronized (routes) {
+            for (Route r : routes) {
+                if ((r.host.equals("*") || r.host.equals(ex.host)) && ex.path.startsWith(r.prefix)) matching.add(r);
+            }
+        }
+        if (matching.isEmpty()) {
             ex.text(404, "no stub for " + ex.host + ex.path);
             return;
         }
-        best.handler.handle(ex);
-        if (!ex.answered()) ex.text(404, "not found");
+        matching.sort((a, b) -> a.prefix.length() != b.prefix.length() ? b.prefix.length() - a.prefix.length()
+                : Boolean.compare(a.host.equals("*"), b.host.equals("*")));
+        for (Route r : matching) {
+            r.handler.handle(ex);
+            if (ex.answered()) return;
+        }
+        ex.text(404, "not found");
     }
 
     private static SSLContext sslContext() throws Exception {

@@ -1,16 +1,15 @@
-/*
- * Stand-in for the action-bar library's activity (com.quavivik.acionbar is not served): puts its own bar above
- * the content; the back button closes the screen, the action text calls onActionClicked.
- */
 package com.quavivik.acionbar;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+/**
+ * Stand-in for the maker's action bar library: an Activity whose content sits below its own HJActionBar; the back
+ * button finishes it, the action calls onActionClicked.
+ */
 public class ActionBarActivity extends Activity {
     private HJActionBar mActionBar;
     private LinearLayout mRoot;
@@ -25,7 +24,7 @@ public class ActionBarActivity extends Activity {
         mActionBar.getBack().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onBackPressed();
+                finish();
             }
         });
         mActionBar.getAction().setOnClickListener(new View.OnClickListener() {
@@ -39,7 +38,7 @@ public class ActionBarActivity extends Activity {
 
     @Override
     public void setContentView(int layoutResID) {
-        setContentView(LayoutInflater.from(this).inflate(layoutResID, mRoot, false));
+        setContentView(getLayoutInflater().inflate(layoutResID, mRoot, false));
     }
 
     @Override
@@ -54,16 +53,21 @@ public class ActionBarActivity extends Activity {
         return mActionBar;
     }
 
+    public void setTitle(String title) {
+        mActionBar.getTitleView().setText(title);
+    }
+
+    /** setTitle(int) and setTitle(CharSequence) of Activity reach the bar through here. */
     @Override
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
         if (mActionBar != null) {
-            mActionBar.getTitle().setText(title);
+            mActionBar.getTitleView().setText(title);
         }
     }
 
-    public void setActionTxt(int stringRes, int colorRes) {
-        mActionBar.getAction().setText(stringRes);
+    public void setActionTxt(int textRes, int colorRes) {
+        mActionBar.getAction().setText(textRes);
         mActionBar.getAction().setTextColor(getResources().getColor(colorRes));
     }
 
@@ -75,11 +79,9 @@ public class ActionBarActivity extends Activity {
         mActionBar.setBackgroundColor(color);
     }
 
-    public void setActionBarHeightByDP(int heightDP) {
-        if (heightDP > 0) {
-            mActionBar.getLayoutParams().height = mActionBar.dp(heightDP);
-            mActionBar.requestLayout();
-        }
+    public void setActionBarHeightByDP(int height) {
+        mActionBar.getLayoutParams().height = mActionBar.dp(height);
+        mActionBar.requestLayout();
     }
 
     protected void onActionClicked() {

@@ -1,7 +1,3 @@
-/*
- * Stand-in for the action-bar library's bar (com.quavivik.acionbar is not served): a back button, a title and
- * an action text in a row.
- */
 package com.quavivik.acionbar;
 
 import android.content.Context;
@@ -12,6 +8,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+/**
+ * Stand-in for the maker's action bar library (com.quavivik.acionbar): a bar with a back button, a title and one
+ * text action.
+ */
 public class HJActionBar extends LinearLayout {
     private final ImageView mBack;
     private final TextView mTitle;
@@ -19,39 +19,37 @@ public class HJActionBar extends LinearLayout {
 
     public HJActionBar(Context context) {
         super(context);
+        setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        setBackgroundColor(Color.DKGRAY);
-        int size = dp(48);
+        setBackgroundColor(0xFF4CAF50);
+        int padding = dp(12);
         mBack = new ImageView(context);
-        mBack.setScaleType(ImageView.ScaleType.CENTER);
-        mBack.setImageResource(android.R.drawable.ic_menu_revert);
-        addView(mBack, new LayoutParams(size, size));
+        mBack.setPadding(padding, padding, padding, padding);
+        addView(mBack, new LayoutParams(dp(48), LayoutParams.MATCH_PARENT));
         mTitle = new TextView(context);
         mTitle.setTextColor(Color.WHITE);
         mTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        mTitle.setSingleLine(true);
         addView(mTitle, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         mAction = new TextView(context);
         mAction.setTextColor(Color.WHITE);
-        mAction.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        mAction.setPadding(padding, 0, padding, 0);
         mAction.setGravity(Gravity.CENTER);
-        mAction.setPadding(dp(12), 0, dp(12), 0);
         addView(mAction, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-    }
-
-    int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
     public ImageView getBack() {
         return mBack;
     }
 
-    public TextView getTitle() {
+    public TextView getTitleView() {
         return mTitle;
     }
 
     public TextView getAction() {
         return mAction;
+    }
+
+    int dp(int value) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 }

@@ -1,11 +1,8 @@
-/*
- * Stand-in for the permission library's request (com.quavivik.permissiondispatcher is not served): the
- * permissions a job needs.
- */
 package com.quavivik.permissiondispatcher;
 
+/** Stand-in for the maker's permission library: the permissions one check asks for. */
 public class PermissionItem {
-    final String[] permissions;
+    public final String[] permissions;
 
     public PermissionItem(String... permissions) {
         this.permissions = permissions;

@@ -1,8 +1,6 @@
-/*
- * Stand-in for the permission library's answer (com.quavivik.permissiondispatcher is not served).
- */
 package com.quavivik.permissiondispatcher;
 
+/** Stand-in for the maker's permission library: told whether a check's permissions are held. */
 public interface PermissionListener {
     void permissionGranted();
 

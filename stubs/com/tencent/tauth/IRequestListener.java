@@ -1,6 +1,3 @@
-/*
- * Stand-in for the Tencent QQ Open SDK's request listener (sign-in services are not rebuilt).
- */
 package com.tencent.tauth;
 
 import com.tencent.open.utils.HttpUtils;
@@ -13,6 +10,7 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 
+/** Stand-in for the QQ SDK's listener of an open-api request (sign-in is not rebuilt). */
 public interface IRequestListener {
     void onComplete(JSONObject response);
 

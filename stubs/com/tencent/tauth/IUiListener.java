@@ -1,8 +1,6 @@
-/*
- * Stand-in for the Tencent QQ Open SDK's listener (sign-in services are not rebuilt).
- */
 package com.tencent.tauth;
 
+/** Stand-in for the QQ SDK's listener of a login (sign-in is not rebuilt). */
 public interface IUiListener {
     void onComplete(Object response);
 

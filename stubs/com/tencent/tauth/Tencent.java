@@ -1,7 +1,3 @@
-/*
- * Stand-in for the Tencent QQ Open SDK (sign-in services are not rebuilt): there is no QQ here, so a login ends
- * as one the user cancelled, and a request to the QQ open API finds no service.
- */
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -12,22 +8,17 @@ import android.os.Looper;
 
 import com.tencent.open.utils.HttpUtils;
 
+/**
+ * Stand-in for the QQ SDK (sign-in is not rebuilt): a login ends as one the user cancelled, and an open-api request
+ * finds no QQ service to reach.
+ */
 public class Tencent {
     private final String mAppId;
     private String mOpenId;
     private String mAccessToken;
-    private String mExpiresIn;
 
-    private Tencent(String appId) {
+    public Tencent(String appId) {
         mAppId = appId;
-    }
-
-    public static Tencent createInstance(String appId, android.content.Context context) {
-        return new Tencent(appId);
-    }
-
-    public String getAppId() {
-        return mAppId;
     }
 
     public void setOpenId(String openId) {
@@ -36,7 +27,6 @@ public class Tencent {
 
     public void setAccessToken(String accessToken, String expiresIn) {
         mAccessToken = accessToken;
-        mExpiresIn = expiresIn;
     }
 
     public int login(Activity activity, String scope, final IUiListener listener) {
@@ -49,17 +39,18 @@ public class Tencent {
         return 0;
     }
 
-    /** The login screen's result: none came back, as when the user left it. */
+    /** The login screen's answer: the stand-in never opens one, so there is nothing but a cancel to hand on. */
     public boolean handleLoginData(Intent data, IUiListener listener) {
         listener.onCancel();
         return true;
     }
 
-    public void requestAsync(String graphPath, Bundle params, String httpMethod, final IRequestListener listener, Object state) {
+    public void requestAsync(String graphPath, Bundle params, String httpMethod, final IRequestListener listener,
+                             Object state) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onNetworkUnavailableException(new HttpUtils.NetworkUnavailableException("no QQ open API service"));
+                listener.onNetworkUnavailableException(new HttpUtils.NetworkUnavailableException("QQ is not available"));
             }
         });
     }

@@ -1,8 +1,6 @@
-/*
- * Stand-in for the Tencent QQ Open SDK's error (sign-in services are not rebuilt).
- */
 package com.tencent.tauth;
 
+/** Stand-in for the QQ SDK's error of a login (sign-in is not rebuilt). */
 public class UiError {
     public int errorCode;
     public String errorMessage;

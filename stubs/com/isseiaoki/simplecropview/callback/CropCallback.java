@@ -1,10 +1,8 @@
-/*
- * Stand-in for SimpleCropView's crop callback (com.isseiaoki.simplecropview is not served as a jar).
- */
 package com.isseiaoki.simplecropview.callback;
 
 import android.graphics.Bitmap;
 
+/** Stand-in for SimpleCropView (not served): told the cropped picture. */
 public interface CropCallback {
     void onSuccess(Bitmap cropped);
 

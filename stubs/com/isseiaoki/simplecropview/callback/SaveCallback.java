@@ -1,10 +1,8 @@
-/*
- * Stand-in for SimpleCropView's save callback (com.isseiaoki.simplecropview is not served as a jar).
- */
 package com.isseiaoki.simplecropview.callback;
 
 import android.net.Uri;
 
+/** Stand-in for SimpleCropView (not served): told where the cropped picture was saved. */
 public interface SaveCallback {
     void onSuccess(Uri outputUri);
 

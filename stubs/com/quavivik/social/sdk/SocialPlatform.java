@@ -1,32 +1,28 @@
-/*
- * Stand-in for the social SDK's platforms (com.quavivik.social is a sign-in service, not rebuilt): the values
- * the sign-in service knows the third parties by (Weibo is 1001, as SSOUtil sends it). A value of no platform
- * is PLATFORM_NONE.
- */
 package com.quavivik.social.sdk;
 
+/**
+ * Stand-in for the maker's social SDK (not rebuilt): the third-party platforms the account code names, by value.
+ */
 public enum SocialPlatform {
-    PLATFORM_NONE(0),
-    PLATFORM_SINA(1001),
-    PLATFORM_QQ(1002),
-    PLATFORM_WEIXIN(1003);
+    PLATFORM_SINA(1001), PLATFORM_QQ(1002), PLATFORM_WEIXIN(1003);
 
-    private final int mValue;
+    private final int value;
 
     SocialPlatform(int value) {
-        mValue = value;
+        this.value = value;
     }
 
     public int getValue() {
-        return mValue;
+        return value;
     }
 
+    /** The platform of a value; null for a value no platform has. */
     public static SocialPlatform valueOf(int value) {
         for (SocialPlatform platform : values()) {
-            if (platform.mValue == value) {
+            if (platform.value == value) {
                 return platform;
             }
         }
-        return PLATFORM_NONE;
+        return null;
     }
 }

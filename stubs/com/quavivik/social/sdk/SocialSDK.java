@@ -1,30 +1,38 @@
-/*
- * Stand-in for the social SDK (com.quavivik.social is a sign-in service, not rebuilt): holds no app keys, and
- * its QQ, WeChat and Weibo logins end as ones the user cancelled.
- */
 package com.quavivik.social.sdk;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.quavivik.social.sdk.wx.BaseWXEntryActivity;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.tauth.Tencent;
 
+/**
+ * Stand-in for the maker's social SDK (sign-in is not rebuilt): hands out the QQ, WeChat and Weibo SDK stand-ins,
+ * which report every login as cancelled by the user. The app keys come from the manifest's meta-data when it has
+ * them (QQ_APPID, WEIXIN_APPID, WEIXIN_SECRET, WEIBO_APPKEY), else they are empty.
+ */
 public class SocialSDK {
     private static Tencent sTencent;
+    private static IWXAPI sWXAPI;
 
     public static synchronized Tencent getTencent(Context context) {
         if (sTencent == null) {
-            sTencent = Tencent.createInstance(getQQKey(context), context);
+            sTencent = new Tencent(getQQKey(context));
         }
         return sTencent;
     }
 
+    public static synchronized IWXAPI getWXAPI(Context context) {
+        if (sWXAPI == null) {
+            sWXAPI = new IWXAPI(context.getApplicationContext());
+        }
+        return sWXAPI;
+    }
+
+    public static void initIfNecessity() {
+    }
+
     public static String getQQKey(Context context) {
-        return "";
+        return metaData(context, "QQ_APPID");
     }
 
     public static String getQQScope(Context context) {
@@ -32,11 +40,11 @@ public class SocialSDK {
     }
 
     public static String getWeixinKey(Context context) {
-        return "";
+        return metaData(context, "WEIXIN_APPID");
     }
 
     public static String getWeixinSecret(Context context) {
-        return "";
+        return metaData(context, "WEIXIN_SECRET");
     }
 
     public static String getWeixinScope(Context context) {
@@ -44,27 +52,17 @@ public class SocialSDK {
     }
 
     public static String getWeiboKey(Context context) {
-        return "";
+        return metaData(context, "WEIBO_APPKEY");
     }
 
-    public static void initIfNecessity() {
-    }
-
-    /** WeChat answers the request with no code, as when the user cancels. */
-    public static IWXAPI getWXAPI(final Context context) {
-        return new IWXAPI() {
-            @Override
-            public boolean sendReq(SendAuth.Req req) {
-                final SendAuth.Resp resp = new SendAuth.Resp();
-                resp.errCode = SendAuth.Resp.ERR_USER_CANCEL;
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        BaseWXEntryActivity.deliver(context, resp);
-                    }
-                });
-                return true;
-            }
-        };
+    private static String metaData(Context context, String name) {
+        try {
+            android.os.Bundle data = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    android.content.pm.PackageManager.GET_META_DATA).metaData;
+            Object value = data == null ? null : data.get(name);
+            return value == null ? "" : String.valueOf(value);
+        } catch (Exception e) {
+            return "";
+        }
     }
 }

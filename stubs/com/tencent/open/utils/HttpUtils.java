@@ -1,10 +1,7 @@
-/*
- * Stand-in for the Tencent QQ Open SDK's HTTP errors (sign-in services are not rebuilt).
- */
 package com.tencent.open.utils;
 
+/** Stand-in for the QQ SDK's request errors (sign-in is not rebuilt). */
 public class HttpUtils {
-
     public static class NetworkUnavailableException extends Exception {
         public NetworkUnavailableException(String message) {
             super(message);

@@ -1,21 +1,13 @@
-/*
- * Stand-in for the Weibo SDK's token (sign-in services are not rebuilt).
- */
 package com.sina.weibo.sdk.auth;
 
+/** Stand-in for the Weibo SDK's token (sign-in is not rebuilt). */
 public class Oauth2AccessToken {
-    private final String mUid;
-    private final String mToken;
-    private final long mExpiresTime;
-
-    public Oauth2AccessToken(String uid, String token, long expiresTime) {
-        mUid = uid;
-        mToken = token;
-        mExpiresTime = expiresTime;
-    }
+    private String mUid = "";
+    private String mToken = "";
+    private long mExpiresTime;
 
     public boolean isSessionValid() {
-        return mToken != null && !mToken.isEmpty() && mExpiresTime > System.currentTimeMillis();
+        return mToken.length() > 0 && System.currentTimeMillis() < mExpiresTime;
     }
 
     public String getUid() {

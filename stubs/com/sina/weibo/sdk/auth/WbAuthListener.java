@@ -1,8 +1,6 @@
-/*
- * Stand-in for the Weibo SDK's authorization listener (sign-in services are not rebuilt).
- */
 package com.sina.weibo.sdk.auth;
 
+/** Stand-in for the Weibo SDK's listener of a login (sign-in is not rebuilt). */
 public interface WbAuthListener {
     void onSuccess(Oauth2AccessToken token);
 

@@ -1,8 +1,6 @@
-/*
- * Stand-in for the Weibo SDK's error (sign-in services are not rebuilt).
- */
 package com.sina.weibo.sdk.auth;
 
+/** Stand-in for the Weibo SDK's error of a login (sign-in is not rebuilt). */
 public class WbConnectErrorMessage {
     private final String mErrorCode;
     private final String mErrorMessage;
@@ -14,6 +12,6 @@ public class WbConnectErrorMessage {
 
     @Override
     public String toString() {
-        return mErrorCode + ":" + mErrorMessage;
+        return mErrorCode + ": " + mErrorMessage;
     }
 }

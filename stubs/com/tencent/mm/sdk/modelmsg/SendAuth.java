@@ -1,9 +1,9 @@
-/*
- * Stand-in for the WeChat SDK's authorization messages (sign-in services are not rebuilt).
- */
 package com.tencent.mm.sdk.modelmsg;
 
-public class SendAuth {
+/** Stand-in for the WeChat SDK's auth request and answer (sign-in is not rebuilt). */
+public final class SendAuth {
+    /** WeChat's "user cancelled" error code. */
+    public static final int ERR_USER_CANCEL = -2;
 
     public static class Req {
         public String scope;
@@ -11,9 +11,8 @@ public class SendAuth {
     }
 
     public static class Resp {
-        public static final int ERR_OK = 0;
-        public static final int ERR_USER_CANCEL = -2;
         public int errCode;
         public String code;
+        public String state;
     }
 }

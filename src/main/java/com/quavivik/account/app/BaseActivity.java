@@ -36,7 +36,7 @@ public abstract class BaseActivity extends ActionBarActivity {
         if (actionBarOptions != null) {
             setActionBarBackgroundColor(actionBarOptions.getBackgroundColor());
             setActionBarHeightByDP(actionBarOptions.getHeight());
-            getHJActionBar().getTitle().setTextColor(actionBarOptions.getTitleColor());
+            getHJActionBar().getTitleView().setTextColor(actionBarOptions.getTitleColor());
             getHJActionBar().getBack().setColorFilter(
                     new LightingColorFilter(actionBarOptions.getIconColor(), actionBarOptions.getIconColor()));
         }

@@ -1,7 +1,3 @@
-/*
- * Stand-in for the Weibo SDK's single sign-on (sign-in services are not rebuilt): there is no Weibo here, so an
- * authorization ends as one the user cancelled.
- */
 package com.sina.weibo.sdk.auth.sso;
 
 import android.app.Activity;
@@ -11,9 +7,12 @@ import android.os.Looper;
 
 import com.sina.weibo.sdk.auth.WbAuthListener;
 
+/** Stand-in for the Weibo SDK's login (sign-in is not rebuilt): a login ends as one the user cancelled. */
 public class SsoHandler {
+    private final Activity mActivity;
 
     public SsoHandler(Activity activity) {
+        mActivity = activity;
     }
 
     public void authorize(final WbAuthListener listener) {
@@ -25,7 +24,7 @@ public class SsoHandler {
         });
     }
 
-    /** The authorization screen's result: none is pending. */
+    /** The login screen's answer: the stand-in never opens one, so there is nothing to hand on. */
     public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
     }
 }
