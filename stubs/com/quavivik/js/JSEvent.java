@@ -11,8 +11,11 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import com.google.gson.Gson;
+import com.quavivik.interfaces.http.APIResponse;
 import com.quavivik.js.model.EventEmitResult;
+import com.quavivik.js.model.NetworkRequestData;
 import com.quavivik.js.processor.BaseDataProcessor;
+import com.quavivik.js.util.JSNetworkRequestManager;
 
 public abstract class JSEvent {
     protected Context mContext;
@@ -51,6 +54,29 @@ public abstract class JSEvent {
             @Override
             public void run() {
                 JSEventEmitManager.getInstance().emit(result, json, mJSCallback);
+            }
+        });
+    }
+
+    /**
+     * A page has the app send a request ({"host", "path", "method", "params"}); the answer is
+     * {"status": 0 for a 2xx answer else -1, "data": {"code", "headers", "body"}}.
+     */
+    @JavascriptInterface
+    public void network_request(String json, final String callback) {
+        NetworkRequestData data = new Gson().fromJson(json, NetworkRequestData.class);
+        JSNetworkRequestManager.getInstance().request(data, new JSNetworkRequestManager.Listener() {
+            @Override
+            public void onResponse(APIResponse<String> response) {
+                int code = response.getStatusCode();
+                String result = JSONUtil.getInstance()
+                        .addStatus(code >= 200 && code < 300 ? 0 : -1)
+                        .addMessage(code >= 200 && code < 300 ? "success" : "fail")
+                        .addExtraData("code", code)
+                        .addExtraData("headers", response.getHeaders())
+                        .addExtraData("body", response.getData())
+                        .build();
+                callJSMethod(mJSCallback, callback, result);
             }
         });
     }
