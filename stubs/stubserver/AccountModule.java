@@ -27,6 +27,7 @@ public final class AccountModule implements StubModule {
     private static final String[] CAPTCHA_HOSTS = {"qa-captcha.example", "captcha.example"};
     private static final String[] UPLOAD_HOSTS = {"qa-upload.example", "beta-upload.example", "upload.example"};
     private static final String BASE = "/v1.1";
+    private static final String LOGIN_PAGE = "/co/pass/0.4.5-4app/login.html";
     public static final int CODE_INVALID_TOKEN = 50000;
 
     /** A user as the service keeps it. */
@@ -82,6 +83,11 @@ public final class AccountModule implements StubModule {
             server.on(host, "/api_v2", this::captcha);
             server.on(host, "/verify.php", this::verifyCaptcha);
         }
+        // The sign-in service's login page, at the address the app opens when it has no offline package.
+        server.on("res.example", LOGIN_PAGE, ex -> {
+            if (ex.path.equals(LOGIN_PAGE)) ex.respond(200, "text/html; charset=utf-8", StubServer.data("accountui/login.html"));
+            else ex.text(404, "no page " + ex.path);
+        });
         for (String host : UPLOAD_HOSTS) {
             server.on(host, "/upload", this::upload);
             server.on(host, "/avatar/", ex -> {
@@ -104,6 +110,7 @@ public final class AccountModule implements StubModule {
         String m = ex.method;
         switch (path) {
             case "/account/login": login(ex, p); return;
+            case "/account/web_login": webLogin(ex, p); return;
             case "/account": register(ex, p); return;
             case "/account/": {
                 User u = byToken(ex, p);
@@ -357,6 +364,21 @@ public final class AccountModule implements StubModule {
             if (bySms) smsCodes.remove(u.mobile);
             loggedIn(ex, u);
         }
+    }
+
+    /** The login page's login: the password as typed, hashed here as the app hashes it; answers the login cookie. */
+    private void webLogin(Exchange ex, Map<String, String> p) throws Exception {
+        User u = user(nonNull(p.get("account")));
+        String password = com.quavivik.common.util.SecurityUtils.MD5.get16MD5String(nonNull(p.get("password")));
+        if (u == null || u.guest || !u.password.equals(password)) {
+            fail(ex, -1, "Wrong user name or password");
+            return;
+        }
+        String cookie = cookieFor(u.id);
+        ex.setHeader("Set-Cookie", "ClubAuth=" + cookie + "; Path=/");
+        JsonObject d = new JsonObject();
+        d.addProperty("club_auth_cookie", cookie);
+        ok(ex, d);
     }
 
     private void register(Exchange ex, Map<String, String> p) throws Exception {
