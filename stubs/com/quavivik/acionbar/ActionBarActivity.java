@@ -57,6 +57,15 @@ public class ActionBarActivity extends Activity {
         mActionBar.getTitleView().setText(title);
     }
 
+    /** setTitle(int) and setTitle(CharSequence) of Activity reach the bar through here. */
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        if (mActionBar != null) {
+            mActionBar.getTitleView().setText(title);
+        }
+    }
+
     public void setActionTxt(int textRes, int colorRes) {
         mActionBar.getAction().setText(textRes);
         mActionBar.getAction().setTextColor(getResources().getColor(colorRes));
