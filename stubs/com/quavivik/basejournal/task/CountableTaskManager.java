@@ -19,6 +19,12 @@ public class CountableTaskManager {
         return thread;
     });
 
+    private static final Runnable NOTHING = new Runnable() {
+        @Override
+        public void run() {
+        }
+    };
+
     public static void runTaskAsync(final TaskCounter taskCounter, final Runnable background, final Runnable foreground) {
         taskCounter.beginTask();
         WORKER.execute(new Runnable() {
@@ -48,19 +54,11 @@ public class CountableTaskManager {
         });
     }
 
-    public static <P, R> void runTaskAsync(TaskCounter taskCounter, final Task<P, R> task) {
-        final Object[] result = new Object[1];
-        runTaskAsync(taskCounter, new Runnable() {
-            @Override
-            public void run() {
-                result[0] = task.doInBackground();
-            }
-        }, new Runnable() {
-            @Override
-            @SuppressWarnings("unchecked")
-            public void run() {
-                task.postExecuteForeground((R) result[0]);
-            }
-        });
+    /**
+     * The task runs on the worker and posts its foreground part to the main thread; the task's
+     * count ends in a post after that one.
+     */
+    public static void runTaskAsync(TaskCounter taskCounter, Task<?, ?> task) {
+        runTaskAsync(taskCounter, task, NOTHING);
     }
 }
