@@ -14,7 +14,9 @@ import android.os.SystemClock;
 
 import com.quavivik.bisdk.analytics.AnalyticsAgent;
 import com.quavivik.bisdk.api.BISDK;
+import com.quavivik.bisdk.api.callback.UploadFileCallback;
 import com.quavivik.bisdk.api.model.BIData;
+import com.quavivik.bisdk.api.model.BIResponseData;
 import com.quavivik.doraemon.DoraemonSDK;
 import com.quavivik.journalbi.journal.BIJournalService;
 import com.quavivik.journalbi.journal.db.BIDatabaseHelper;
@@ -30,10 +32,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.BiModule;
@@ -142,6 +148,34 @@ public class BIJournalTest {
         await(() -> rows().isEmpty());
         assertEquals(2, server.records("event").size());
         assertEquals("/v2/uploadLog", server.records("event").get(0).path);
+    }
+
+    @Test
+    public void crashAndCommonFilesGoAsMultipartAndAreNotStored() throws Exception {
+        File crash = new File(app.getCacheDir(), "crash.log");
+        Files.write(crash.toPath(), "java.lang.IllegalStateException".getBytes(StandardCharsets.UTF_8));
+        AnalyticsAgent.onCrashLog(app, crash.getPath());
+        await(() -> server.files.size() == 1);
+        Map<String, byte[]> crashParts = server.files.get(0);
+        assertEquals("java.lang.IllegalStateException", new String(crashParts.get("crashinfo"), StandardCharsets.UTF_8));
+        assertTrue(new String(crashParts.get("content"), StandardCharsets.UTF_8).contains("\"c0\":\"YOUR_ANS_APPKEY\""));
+        assertTrue(rows().isEmpty());
+
+        final BIResponseData[] answer = new BIResponseData[1];
+        BISDK.instance().uploadCommonFile(app, "log", crash, new UploadFileCallback<BIResponseData>() {
+            @Override
+            public void onSuccess(BIResponseData data) {
+                answer[0] = data;
+            }
+
+            @Override
+            public void onFail(int errorCode, String message) {
+                throw new AssertionError(message);
+            }
+        });
+        await(() -> answer[0] != null);
+        assertEquals("log", new String(server.files.get(1).get("type"), StandardCharsets.UTF_8));
+        assertEquals(0, answer[0].getStatus());
     }
 
     /** Rows of database_analytics: action_type, content, status. */
