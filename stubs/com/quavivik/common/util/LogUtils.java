@@ -44,8 +44,16 @@ public class LogUtils {
     }
 
     private static StackTraceElement getCaller() {
-        // [0] getStackTrace, [1] getCaller, [2] the LogUtils method, [3] its caller
-        return Thread.currentThread().getStackTrace()[3];
+        StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+        boolean inLogUtils = false;
+        for (StackTraceElement element : stack) {
+            if (LogUtils.class.getName().equals(element.getClassName())) {
+                inLogUtils = true;
+            } else if (inLogUtils) {
+                return element;
+            }
+        }
+        return stack[stack.length - 1];
     }
 
     private static String getTag(StackTraceElement caller) {
