@@ -21,10 +21,6 @@ public class BIResponseData {
         return mStatus;
     }
 
-    public String getMessage() {
-        return mMessage;
-    }
-
     @Override
     public String toString() {
         return GsonUtils.optToJsonString(this);
