@@ -66,6 +66,8 @@ public final class AccountModule implements StubModule {
     /** Captcha token to its code, and the avatar files uploaded (by stored name). */
     public final Map<String, String> captchas = new HashMap<>();
     public final Map<String, byte[]> avatars = new LinkedHashMap<>();
+    /** The access_token header of the last call to the pass hosts (the app's current token; null if none came). */
+    public volatile String lastAccessTokenHeader;
 
     private final SecureRandom random = new SecureRandom();
     private long nextId = 100001;
@@ -74,6 +76,7 @@ public final class AccountModule implements StubModule {
     public void install(StubServer server) {
         for (String host : PASS_HOSTS) {
             server.on(host, BASE + "/", ex -> {
+                lastAccessTokenHeader = ex.header("access_token");
                 synchronized (this) {
                     pass(ex, ex.path.substring(BASE.length()));
                 }
