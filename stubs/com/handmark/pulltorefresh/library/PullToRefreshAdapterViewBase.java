@@ -83,6 +83,18 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
     }
 
     @Override
+    protected boolean isReadyForPullEnd() {
+        T view = getRefreshableView();
+        int count = view.getCount();
+        if (count == 0 || view.getChildCount() == 0) {
+            return true;
+        }
+        View last = view.getChildAt(view.getChildCount() - 1);
+        return view.getLastVisiblePosition() == count - 1
+                && last.getBottom() <= view.getHeight() - view.getPaddingBottom();
+    }
+
+    @Override
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Told once each time the last item comes into view, not again while it stays there.
         boolean lastVisible = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;

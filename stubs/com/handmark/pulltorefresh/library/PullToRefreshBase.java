@@ -2,7 +2,8 @@
  * Stand-in for Android-PullToRefresh's PullToRefreshBase (a library project served by no registry): a
  * view that wraps a refreshable view under a header; pulling the refreshable view down from its top
  * past the header's height and letting go, or setRefreshing(), shows the header as refreshing and calls
- * the refresh listener, until onRefreshComplete() hides it again.
+ * the refresh listener, until onRefreshComplete() hides it again. In Mode.BOTH, pulling it up from its
+ * end does the same with a footer.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -24,10 +25,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         /** No pulling, no refreshing. */
         DISABLED,
         /** Pulling down from the start refreshes. */
-        PULL_FROM_START;
+        PULL_FROM_START,
+        /** Pulling down from the start and pulling up from the end refresh. */
+        BOTH;
 
         boolean permitsPull() {
             return this != DISABLED;
+        }
+
+        boolean permitsPullFromEnd() {
+            return this == BOTH;
         }
     }
 
@@ -35,26 +42,66 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onRefresh(PullToRefreshBase<V> refreshView);
     }
 
+    /** Told which way the refresh was pulled. */
+    public interface OnRefreshListener2<V extends View> {
+        void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
+
+        void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
+    }
+
     public interface OnLastItemVisibleListener {
         void onLastItemVisible();
     }
 
-    private static final String PULL_LABEL = "下拉刷新";
-    private static final String RELEASE_LABEL = "松开刷新";
-    private static final String REFRESHING_LABEL = "正在刷新…";
+    /** The header's or the footer's row: its labels, its spinner and its text. */
+    private static final class LoadingLayout implements ILoadingLayout {
+        final LinearLayout view;
+        final ProgressBar progress;
+        final TextView label;
+        CharSequence pullLabel = "下拉刷新";
+        CharSequence releaseLabel = "松开刷新";
+        CharSequence refreshingLabel = "正在刷新…";
+
+        LoadingLayout(Context context, int padding) {
+            view = new LinearLayout(context);
+            view.setOrientation(HORIZONTAL);
+            view.setGravity(Gravity.CENTER);
+            progress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
+            label = new TextView(context);
+            label.setPadding(padding, 0, 0, 0);
+            view.addView(progress);
+            view.addView(label);
+        }
+
+        @Override
+        public void setPullLabel(CharSequence pullLabel) {
+            this.pullLabel = pullLabel;
+        }
+
+        @Override
+        public void setRefreshingLabel(CharSequence refreshingLabel) {
+            this.refreshingLabel = refreshingLabel;
+        }
+
+        @Override
+        public void setReleaseLabel(CharSequence releaseLabel) {
+            this.releaseLabel = releaseLabel;
+        }
+    }
 
     private final T mRefreshableView;
     private final FrameLayout mRefreshableViewWrapper;
-    private final LinearLayout mHeader;
-    private final TextView mHeaderLabel;
-    private final ProgressBar mHeaderProgress;
+    private final LoadingLayout mHeader;
+    private final LoadingLayout mFooter;
     private final int mHeaderHeight;
     private final int mTouchSlop;
 
     private Mode mMode = Mode.PULL_FROM_START;
     private OnRefreshListener<T> mOnRefreshListener;
+    private OnRefreshListener2<T> mOnRefreshListener2;
     private boolean mRefreshing;
     private boolean mBeingDragged;
+    private boolean mPullingFromEnd;
     private float mInitialY;
 
     public PullToRefreshBase(Context context) {
@@ -68,21 +115,18 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mHeaderHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56,
                 getResources().getDisplayMetrics());
 
-        mHeader = new LinearLayout(context);
-        mHeader.setOrientation(HORIZONTAL);
-        mHeader.setGravity(Gravity.CENTER);
-        mHeaderProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
-        mHeaderLabel = new TextView(context);
-        mHeaderLabel.setPadding(mHeaderHeight / 4, 0, 0, 0);
-        mHeader.addView(mHeaderProgress);
-        mHeader.addView(mHeaderLabel);
-        addView(mHeader, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
+        mHeader = new LoadingLayout(context, mHeaderHeight / 4);
+        mFooter = new LoadingLayout(context, mHeaderHeight / 4);
+        mFooter.pullLabel = "上拉加载";
+        mFooter.refreshingLabel = "正在加载…";
+        addView(mHeader.view, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
 
         mRefreshableView = createRefreshableView(context, attrs);
         mRefreshableViewWrapper = new FrameLayout(context);
         mRefreshableViewWrapper.addView(mRefreshableView, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         addView(mRefreshableViewWrapper, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+        addView(mFooter.view, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
     }
 
     /** Makes the view that the header sits on, with the attributes of the layout. */
@@ -90,6 +134,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     /** True when the refreshable view shows its first row from its very top, so a pull may start. */
     protected abstract boolean isReadyForPull();
+
+    /** True when the refreshable view shows its last row to its very bottom, so a pull up may start. */
+    protected boolean isReadyForPullEnd() {
+        return false;
+    }
 
     public final T getRefreshableView() {
         return mRefreshableView;
@@ -101,6 +150,39 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public final void setOnRefreshListener(OnRefreshListener<T> listener) {
         mOnRefreshListener = listener;
+        mOnRefreshListener2 = null;
+    }
+
+    public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
+        mOnRefreshListener2 = listener;
+        mOnRefreshListener = null;
+    }
+
+    /** The labels of the header (start), the footer (end) or both. */
+    public final ILoadingLayout getLoadingLayoutProxy(boolean includeStart, boolean includeEnd) {
+        final java.util.List<ILoadingLayout> layouts = new java.util.ArrayList<ILoadingLayout>();
+        if (includeStart) layouts.add(mHeader);
+        if (includeEnd) layouts.add(mFooter);
+        return new ILoadingLayout() {
+            @Override
+            public void setPullLabel(CharSequence label) {
+                for (ILoadingLayout l : layouts) l.setPullLabel(label);
+            }
+
+            @Override
+            public void setRefreshingLabel(CharSequence label) {
+                for (ILoadingLayout l : layouts) l.setRefreshingLabel(label);
+            }
+
+            @Override
+            public void setReleaseLabel(CharSequence label) {
+                for (ILoadingLayout l : layouts) l.setReleaseLabel(label);
+            }
+        };
+    }
+
+    /** The stand-in draws no indicator arrows, so there is nothing to show or hide. */
+    public void setShowIndicator(boolean showIndicator) {
     }
 
     public final void setMode(Mode mode) {
@@ -121,7 +203,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /** Shows the header as refreshing and calls the refresh listener, as a finished pull does. */
     public final void setRefreshing() {
         if (mMode.permitsPull() && !mRefreshing) {
-            startRefreshing();
+            startRefreshing(false);
         }
     }
 
@@ -129,25 +211,49 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public final void onRefreshComplete() {
         mRefreshing = false;
         mBeingDragged = false;
-        setHeaderHeight(0);
+        setHeight(mHeader, 0);
+        setHeight(mFooter, 0);
     }
 
-    private void startRefreshing() {
+    private void startRefreshing(boolean fromEnd) {
         mRefreshing = true;
-        mHeaderLabel.setText(REFRESHING_LABEL);
-        mHeaderProgress.setVisibility(View.VISIBLE);
-        setHeaderHeight(mHeaderHeight);
+        LoadingLayout layout = fromEnd ? mFooter : mHeader;
+        layout.label.setText(layout.refreshingLabel);
+        layout.progress.setVisibility(View.VISIBLE);
+        setHeight(layout, mHeaderHeight);
         if (mOnRefreshListener != null) {
             mOnRefreshListener.onRefresh(this);
+        } else if (mOnRefreshListener2 != null) {
+            if (fromEnd) {
+                mOnRefreshListener2.onPullUpToRefresh(this);
+            } else {
+                mOnRefreshListener2.onPullDownToRefresh(this);
+            }
         }
     }
 
-    private void setHeaderHeight(int height) {
-        LayoutParams params = (LayoutParams) mHeader.getLayoutParams();
+    private void setHeight(LoadingLayout layout, int height) {
+        LayoutParams params = (LayoutParams) layout.view.getLayoutParams();
         if (params.height != height) {
             params.height = height;
-            mHeader.setLayoutParams(params);
+            layout.view.setLayoutParams(params);
         }
+    }
+
+    /** Starts a drag when the finger has gone past the slop in a direction the view is ready for. */
+    private void checkDragStart(float y) {
+        if (mBeingDragged) return;
+        if (y - mInitialY > mTouchSlop && isReadyForPull()) {
+            mBeingDragged = true;
+            mPullingFromEnd = false;
+        } else if (mInitialY - y > mTouchSlop && mMode.permitsPullFromEnd() && isReadyForPullEnd()) {
+            mBeingDragged = true;
+            mPullingFromEnd = true;
+        }
+    }
+
+    private int pulledDistance(float y) {
+        return (int) Math.max(0, (mPullingFromEnd ? mInitialY - y : y - mInitialY) / 2);
     }
 
     @Override
@@ -161,9 +267,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 mBeingDragged = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!mBeingDragged && event.getY() - mInitialY > mTouchSlop && isReadyForPull()) {
-                    mBeingDragged = true;
-                }
+                checkDragStart(event.getY());
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -181,17 +285,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mInitialY = event.getY();
-                return isReadyForPull();
+                return isReadyForPull() || (mMode.permitsPullFromEnd() && isReadyForPullEnd());
             case MotionEvent.ACTION_MOVE:
-                if (!mBeingDragged && event.getY() - mInitialY > mTouchSlop && isReadyForPull()) {
-                    mBeingDragged = true;
-                }
+                checkDragStart(event.getY());
                 if (mBeingDragged) {
-                    // The header follows half of the finger's way down.
-                    int pulled = (int) Math.max(0, (event.getY() - mInitialY) / 2);
-                    mHeaderProgress.setVisibility(View.GONE);
-                    mHeaderLabel.setText(pulled >= mHeaderHeight ? RELEASE_LABEL : PULL_LABEL);
-                    setHeaderHeight(pulled);
+                    // The header (or footer) follows half of the finger's way.
+                    int pulled = pulledDistance(event.getY());
+                    LoadingLayout layout = mPullingFromEnd ? mFooter : mHeader;
+                    layout.progress.setVisibility(View.GONE);
+                    layout.label.setText(pulled >= mHeaderHeight ? layout.releaseLabel : layout.pullLabel);
+                    setHeight(layout, pulled);
                     return true;
                 }
                 break;
@@ -199,11 +302,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             case MotionEvent.ACTION_CANCEL:
                 if (mBeingDragged) {
                     mBeingDragged = false;
-                    int pulled = (int) ((event.getY() - mInitialY) / 2);
+                    int pulled = pulledDistance(event.getY());
                     if (event.getActionMasked() == MotionEvent.ACTION_UP && pulled >= mHeaderHeight) {
-                        startRefreshing();
+                        startRefreshing(mPullingFromEnd);
                     } else {
-                        setHeaderHeight(0);
+                        setHeight(mPullingFromEnd ? mFooter : mHeader, 0);
                     }
                     return true;
                 }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.quavivik.account.AccountManager;
 import com.quavivik.news.old.news.util.DBAdapter;
-import com.quavivik.news.old.news.util.NetPop;
+import com.quavivik.news.view.NetPop;
 
 /**
  * 对应activity方法的base封装
