@@ -66,15 +66,15 @@ object AnimUtils {
     }
 
     private class SimpleAutoEnableAnimatorListenerAdapter constructor(val tempView: View?) : AnimatorListenerAdapter() {
-        override fun onAnimationStart(animation: Animator?) {
+        override fun onAnimationStart(animation: Animator) {
             super.onAnimationStart(animation)
             tempView?.isEnabled = false
         }
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
             super.onAnimationEnd(animation)
             tempView?.isEnabled = true
         }
-        override fun onAnimationCancel(animation: Animator?) {
+        override fun onAnimationCancel(animation: Animator) {
             super.onAnimationCancel(animation)
             tempView?.isEnabled = true
         }

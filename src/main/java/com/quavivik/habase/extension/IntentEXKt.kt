@@ -95,12 +95,12 @@ private inline fun <reified T : Activity> Activity.startForResult(requestCode: I
 
 private inline fun <reified T : Activity> Activity.startForResult(extras: Bundle?, requestCode: Int) {
     startActivityForResult(Intent(this, T::class.java).setFlags(0)
-        .also { it.putExtras(extras) }, requestCode)
+        .also { it.putExtras(extras!!) }, requestCode)
 }
 
 private inline fun <reified T : Activity> Activity.startForResult(extras: Bundle?, requestCode: Int, flags: Int) {
     startActivityForResult(Intent(this, T::class.java).setFlags(flags)
-        .also { it.putExtras(extras) }, requestCode)
+        .also { it.putExtras(extras!!) }, requestCode)
 }
 /*************************************** Activity 结束 *************************************/
 
