@@ -87,10 +87,10 @@ public class HSFileUtils {
             return;
         }
 
-        // An expired entry is deleted as a whole. Only directories that are not expired are
-        // walked, one child at a time.
-        if (isExpiredFils(file, expiredTime)) {
-            file.delete();
+        // An expired entry that can be deleted (a file, an empty directory) is deleted. A
+        // directory still standing is walked, one child at a time.
+        if (isExpiredFils(file, expiredTime) && file.delete()) {
+            return;
         } else {
             if (file.isDirectory()) {
                 File[] files = file.listFiles();
