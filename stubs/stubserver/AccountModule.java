@@ -108,6 +108,15 @@ public final class AccountModule implements StubModule {
         return null;
     }
 
+    /** Whether a user has this user name (field 0), email (1) or mobile (2). */
+    private boolean taken(String value, int field) {
+        for (User u : users.values()) {
+            String held = field == 0 ? u.userName : field == 1 ? u.email : u.mobile;
+            if (value != null && value.equals(held)) return true;
+        }
+        return false;
+    }
+
     private void pass(Exchange ex, String path) throws Exception {
         Map<String, String> p = params(ex);
         String m = ex.method;
@@ -134,9 +143,9 @@ public final class AccountModule implements StubModule {
                 ok(ex, d);
                 return;
             }
-            case "/account/username/validation": valid(ex, user(nonNull(p.get("user_name"))) == null); return;
-            case "/account/email/validation": valid(ex, user(nonNull(p.get("email"))) == null); return;
-            case "/account/mobile/validation": valid(ex, user(nonNull(p.get("mobile"))) == null); return;
+            case "/account/username/validation": valid(ex, !taken(p.get("user_name"), 0)); return;
+            case "/account/email/validation": valid(ex, !taken(p.get("email"), 1)); return;
+            case "/account/mobile/validation": valid(ex, !taken(p.get("mobile"), 2)); return;
             case "/account/canmodifyusername": {
                 User u = byToken(ex, p);
                 if (u != null) valid(ex, !u.renamed);
