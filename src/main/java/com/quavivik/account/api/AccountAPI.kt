@@ -1023,6 +1023,8 @@ public class AccountAPI {
 
             internal fun modifyNickName(host: String, nickName: String, accessToken: String, callback: HJAPICallback<BaseAccountModel>) {
                 HJHttpHammer.execute(AccountRequestWrapper(APIPostRequest(host, PATH_MODIFY_NICKNAME)
+                    .addQueryParam(PARAM_NICKNAME, nickName)
+                    .addQueryParam(PARAM_ACCESS_TOKEN, accessToken)
                 ).wrappedRequest, BaseAccountModel::class.java, callback)
             }
 
