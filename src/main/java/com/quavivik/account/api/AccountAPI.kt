@@ -33,6 +33,7 @@ import com.quavivik.common.util.SecurityUtils
 import com.quavivik.framework.app.RunTimeManager
 import com.quavivik.framework.env.HJEnvironment
 import com.quavivik.hsinterface.http.HJAPICallback
+import com.quavivik.imageselector.utils.CompressImageUtil
 import com.quavivik.interfaces.http.APIDeleteRequest
 import com.quavivik.interfaces.http.APIGetRequest
 import com.quavivik.interfaces.http.APIHttpEntityRequest
@@ -632,7 +633,7 @@ public class AccountAPI {
                 // 文件超过大小上限时先交给后台任务处理，再上传
                 TaskScheduler.execute(object : Task<Any?, String>(null) {
                     override fun onDoInBackground(input: Any?): String {
-                        return path
+                        return CompressImageUtil.compressFile(path)
                     }
 
                     override fun onPostExecuteForeground(avatarPath: String) {
