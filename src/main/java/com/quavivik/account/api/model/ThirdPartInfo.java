@@ -30,7 +30,7 @@ public class ThirdPartInfo {
         } else if (WEIBO.equals(platformName)) {
             return SocialPlatform.PLATFORM_SINA.getValue();
         }
-        return 0;
+        return SocialPlatform.PLATFORM_UNKNOWN.getValue();
     }
 
     /** The app's id at the platform, which the page passes on with the platform's token. */
