@@ -114,7 +114,7 @@ public class SearchFragment extends Fragment {
 				Crouton.cancelAllCroutons();
 
 				// A changed keyword always restarts at page 1.
-				searchResult(s.toString(), 1, new CompatHttpHandler() {
+				searchResult(keyword, 1, new CompatHttpHandler() {
 					@Override
 					public void onStart() {
 						super.onStart();

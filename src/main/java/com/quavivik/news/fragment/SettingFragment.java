@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.quavivik.news.R;
 import com.quavivik.news.activity.AboutActivity;
-import com.quavivik.news.activity.GuideActivity;
+import com.quavivik.news.activity.GuideActivity1;
 import com.quavivik.news.fragment.utils.SettingUtils;
 import com.quavivik.news.utils.ClearCache;
 import com.quavivik.news.utils.SendEventUtils;
@@ -70,7 +70,7 @@ public class SettingFragment extends Fragment {
 				break;
 			case R.id.setting_newbie_guide:
 				SendEventUtils.sendEvent(getActivity(), "新手引导click事件");
-				gotoActivity(GuideActivity.class);
+				gotoActivity(GuideActivity1.class);
 				break;
 			case R.id.setting_user_feedback:
 				SendEventUtils.sendEvent(getActivity(), "用户反馈click事件");

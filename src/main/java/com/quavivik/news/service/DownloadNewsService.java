@@ -63,6 +63,8 @@ public class DownloadNewsService extends Service {
 
     private Future mDownloadForegroundFuture;
 
+    private volatile Looper mDownloadLooper;
+
     private int progress;
 
     String mTitle;
@@ -118,6 +120,10 @@ public class DownloadNewsService extends Service {
      * live pool of 3 to submit to.
      */
     public void innerCancel() {
+        if (mDownloadLooper != null) {
+            mDownloadLooper.quit();
+            mDownloadLooper = null;
+        }
         if (mDownloadForegroundFuture != null) {
             mDownloadForegroundFuture.cancel(true);
             mDownloadForegroundFuture = null;
@@ -200,9 +206,10 @@ public class DownloadNewsService extends Service {
         @Override
         public void run() {
             // The no-argument Handler below binds to this thread's Looper, so one must be prepared
-            // first. Looper.loop() at the end keeps this thread alive to dispatch the image
-            // messages.
+            // first. Looper.loop() after the images are handed out keeps this thread alive to
+            // dispatch the image messages, until the last one or a cancel quits it.
             Looper.prepare();
+            mDownloadLooper = Looper.myLooper();
             Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
             try {
                 setDownloadStatus(DownloadStatus.RUNNING);
@@ -277,11 +284,12 @@ public class DownloadNewsService extends Service {
                             setCurrentTitle("文章图片");
                             // Progress runs 20 to 100 across the images. With 40 images, the 10th
                             // message gives 20 + 10*80/40 = 40, and only the 40th reaches 100,
-                            // which is the only path to FINISH.
+                            // which sets FINISH (without images, FINISH comes at once).
                             setProgress(20 + currentImage * 80 / finalSumImage);
                             if (getProgress() == 100) {
                                 setDownloadStatus(DownloadStatus.FINISH);
                                 showSuccessNotify();
+                                getLooper().quit();
                             }
                         }
                     }
@@ -293,6 +301,15 @@ public class DownloadNewsService extends Service {
                         downloadImageExecutor.submit(new DownloadImageTask(image.id, image.src, getApplicationContext(), handler));
                     }
                 }
+                if (finalSumImage == 0) {
+                    setProgress(100);
+                    setDownloadStatus(DownloadStatus.FINISH);
+                    showSuccessNotify();
+                } else {
+                    // handleMessage runs here, so its isInterrupted check sees the interrupt from
+                    // innerCancel's cancel(true).
+                    Looper.loop();
+                }
             } catch (DownloadException e) {
                 e.printStackTrace();
                 if (!Thread.currentThread().isInterrupted()) {
@@ -302,9 +319,6 @@ public class DownloadNewsService extends Service {
             } catch (DownloadCancelException e) {
                 e.printStackTrace();
             }
-            // This blocks, even after a failure or cancel, so handleMessage runs here. Its
-            // isInterrupted check therefore sees the interrupt from innerCancel's cancel(true).
-            Looper.loop();
         }
 
         private ArrayList<String> getForegroundDownloadItemList(DownloadPart downloadPart) {

@@ -1,5 +1,7 @@
 package com.quavivik.news.utils;
 
+import com.quavivik.news.old.news.util.book.AppException;
+import com.quavivik.news.old.news.util.book.ExceptionType;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;

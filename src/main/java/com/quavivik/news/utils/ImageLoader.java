@@ -1,5 +1,6 @@
 package com.quavivik.news.utils;
 
+import com.quavivik.news.old.news.util.book.AppException;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;

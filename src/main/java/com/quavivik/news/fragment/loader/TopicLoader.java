@@ -33,7 +33,6 @@ public class TopicLoader extends AsyncTaskLoader<TopicEntity> {
 
 	private SyncHttpClient httpClient = new SyncHttpClient() {
 
-		@Override
 		public String onRequestFailed(Throwable throwable, String s) {
 			return null;
 		}
