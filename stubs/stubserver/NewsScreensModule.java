@@ -12,7 +12,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -22,9 +21,9 @@ import java.util.Set;
 
 /**
  * The answers of the other news screens: search (op SearchNews, ApiFactory id 214), the topic grid (op
- * GetAllTopic) and a topic's articles (the older API's GetListByTopicWithTime), the offline download lists (op
- * GetDownloadList) and their articles (op GetContentList, id 215), the shake check-in page and the forum page.
- * The articles and head news are the news area's seed (data/news/), topics and forum threads are seeded from
+ * GetAllTopic: the topics the old news API holds, whose articles that API lists), the offline download lists
+ * (op GetDownloadList) and their articles (op GetContentList, id 215), the shake check-in page and the forum
+ * page. The articles and head news are the news area's seed (data/news/), the forum threads are seeded from
  * data/newsscreens/; the pictures the articles name are served from data/news/pic/. A check-in is kept for the
  * user whose token the client hands over; the forum greets the user whose token it was given. Other ops of the
  * news API pass on to the other modules.
@@ -34,8 +33,6 @@ public class NewsScreensModule implements StubModule {
     static final String API_PATH = "/Mobile/CmsNewsV3.ashx";
     static final String PICTURES = "/Mobile/Pic/";
     static final String PICTURE_BASE = "http://" + HOST + "/Mobile/Pic";
-    static final String TOPIC_HOST = "www.hjenglish.com";
-    static final String TOPIC_PATH = "/api/api_IOSNews.asmx/GetListByTopicWithTime";
     static final String CHECK_IN_HOST = "pass.example";
     static final String CHECK_IN_PATH = "/signup/api/setclienttoken.aspx";
     static final String CARD_HOST = "cards.example";
@@ -50,7 +47,6 @@ public class NewsScreensModule implements StubModule {
     /** The articles, newest first. */
     private final List<JsonObject> articles = new ArrayList<>();
     private JsonArray headNews;
-    private JsonArray topics;
     private JsonArray forum;
     private final Map<String, byte[]> pictures = new LinkedHashMap<>();
     private final List<String> searches = new ArrayList<>();
@@ -68,7 +64,6 @@ public class NewsScreensModule implements StubModule {
         }
         articles.sort((a, b) -> time(b, "LastUpdateTime").compareTo(time(a, "LastUpdateTime")));
         headNews = JsonParser.parseString(StubServer.dataText("news/headnews.json")).getAsJsonArray();
-        topics = JsonParser.parseString(StubServer.dataText("newsscreens/topics.json")).getAsJsonArray();
         forum = JsonParser.parseString(StubServer.dataText("newsscreens/forum.json")).getAsJsonArray();
         for (String name : PICTURE_NAMES) {
             pictures.put(PICTURES + name + ".png", StubServer.data("news/pic/" + name + ".png"));
@@ -78,7 +73,8 @@ public class NewsScreensModule implements StubModule {
         server.on(HOST, API_PATH, ex -> {
             String op = ex.param("op");
             if ("SearchNews".equals(op)) search(ex);
-            else if ("GetAllTopic".equals(op)) ex.json(ok(topicList()).toString());
+            else if ("GetAllTopic".equals(op)) ex.json(ok(JsonParser.parseString(
+                    server.module(OldModule.class).allTopics().toString()).getAsJsonArray()).toString());
             else if ("GetDownloadList".equals(op)) downloadList(ex);
             else if ("GetContentList".equals(op)) contentList(ex);
         });
@@ -90,7 +86,6 @@ public class NewsScreensModule implements StubModule {
             }
             ex.respond(200, "image/png", picture);
         });
-        server.on(TOPIC_HOST, TOPIC_PATH, this::topicArticles);
         server.on(CHECK_IN_HOST, CHECK_IN_PATH, this::checkIn);
         server.on(CARD_HOST, CARD_PATH, this::card);
         server.on(FORUM_SYNC_HOST, FORUM_SYNC_PATH, this::forumSync);
@@ -133,53 +128,6 @@ public class NewsScreensModule implements StubModule {
             value.add(listItem(found.get(i)));
         }
         ex.json(ok(value).toString());
-    }
-
-    private JsonArray topicList() {
-        JsonArray value = new JsonArray();
-        for (JsonElement e : topics) {
-            JsonObject t = e.getAsJsonObject();
-            JsonObject item = new JsonObject();
-            item.addProperty("TopicID", t.get("TopicID").getAsInt());
-            item.addProperty("TopicTitle", t.get("TopicTitle").getAsString());
-            item.addProperty("Alias", t.get("Alias").getAsString());
-            item.addProperty("IconUrl", PICTURE_BASE + "/" + t.get("Icon").getAsString());
-            item.addProperty("ArticleCount", t.getAsJsonArray("Articles").size());
-            item.addProperty("IsActive", true);
-            item.addProperty("DateAdded", t.get("DateAdded").getAsString());
-            item.addProperty("Langs", "en");
-            value.add(item);
-        }
-        return value;
-    }
-
-    /**
-     * A topic's articles newer than beginTime and older than endTime, newest first, at most count (the older
-     * API answers a bare array).
-     */
-    private void topicArticles(Exchange ex) throws Exception {
-        int topicId = parseInt(ex.param("topicID"), -1);
-        int count = parseInt(ex.param("count"), 20);
-        Date begin = parse(ex.param("beginTime"));
-        Date end = parse(ex.param("endTime"));
-        Set<Integer> ids = new HashSet<>();
-        for (JsonElement e : topics) {
-            JsonObject t = e.getAsJsonObject();
-            if (t.get("TopicID").getAsInt() == topicId) {
-                for (JsonElement id : t.getAsJsonArray("Articles")) ids.add(id.getAsInt());
-            }
-        }
-        JsonArray value = new JsonArray();
-        for (JsonObject a : articles) {
-            Date updated = time(a, "LastUpdateTime");
-            if (value.size() < count && ids.contains(a.get("ContentID").getAsInt())
-                    && (begin == null || updated.after(begin)) && (end == null || updated.before(end))) {
-                JsonObject item = listItem(a);
-                item.addProperty("TopicID", topicId);
-                value.add(item);
-            }
-        }
-        ex.json(value.toString());
     }
 
     /** The offline download list of a type: head news (100) or the articles of a list type in a time range. */
