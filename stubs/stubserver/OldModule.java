@@ -158,7 +158,7 @@ public final class OldModule implements StubModule {
         return list;
     }
 
-    private JSONArray allTopics() throws Exception {
+    JSONArray allTopics() throws Exception {
         JSONArray list = new JSONArray();
         for (int i = 0; i < topics.length(); i++) {
             JSONObject t = new JSONObject(topics.getJSONObject(i).toString());
