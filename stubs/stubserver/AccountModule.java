@@ -5,12 +5,18 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stands in for the sign-in service that AccountAPI talks to ({pass}/v1.1 on the pass hosts of each environment,
@@ -482,7 +488,37 @@ public final class AccountModule implements StubModule {
         ok(ex, userJson(u, null));
     }
 
+    /** The seven segments (top, upper right, lower right, bottom, lower left, upper left, middle) of each digit. */
+    private static final int[] SEGMENTS = {0x3f, 0x06, 0x5b, 0x4f, 0x66, 0x6d, 0x7d, 0x07, 0x7f, 0x6f};
+
+    /** format=image: the picture of the token's code, its digits drawn in segments; otherwise a new token. */
     private void captcha(Exchange ex) throws Exception {
+        if ("image".equals(ex.param("format"))) {
+            String shown;
+            synchronized (this) {
+                shown = captchas.get(ex.param("token"));
+            }
+            if (shown == null) {
+                ex.text(404, "no captcha");
+                return;
+            }
+            BufferedImage image = new BufferedImage(20 * shown.length() + 8, 36, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(Color.WHITE);
+            g.fillRect(0, 0, image.getWidth(), image.getHeight());
+            g.setColor(Color.DARK_GRAY);
+            int[][] bars = {{2, 0, 12, 3}, {13, 2, 3, 14}, {13, 16, 3, 14}, {2, 29, 12, 3}, {0, 16, 3, 14}, {0, 2, 3, 14}, {2, 14, 12, 3}};
+            for (int i = 0; i < shown.length(); i++) {
+                for (int s = 0; s < 7; s++) {
+                    if ((SEGMENTS[shown.charAt(i) - '0'] >> s & 1) != 0) g.fillRect(6 + 20 * i + bars[s][0], 2 + bars[s][1], bars[s][2], bars[s][3]);
+                }
+            }
+            g.dispose();
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            ex.respond(200, "image/png", png.toByteArray());
+            return;
+        }
         String token = token();
         String code = String.valueOf(1000 + random.nextInt(9000));
         synchronized (this) {

@@ -210,7 +210,7 @@ public class LoginJSEvent extends WebBrowserJSEvent {
         isSupportTrail = accountOption != null ? accountOption.isTrial() : preferenceHelper.getBoolean(IS_SUPPORT_TRIAL, true);
         isSupportSavePassword = accountOption != null ? accountOption.isSavePassword() : preferenceHelper.getBoolean(IS_SUPPORT_SAVE_PASSWORD, false);
         isSkipInterest = accountOption != null ? accountOption.isRegisterSkipInterest() : preferenceHelper.getBoolean(IS_SKIP_INTEREST, false);
-        isSupportClosed = accountOption != null ? accountOption.isShowCloseButton() : preferenceHelper.getBoolean(IS_SUPPORT_CLOSE_BUTTON, false);
+        isSupportClosed = accountOption != null ? !accountOption.isShowCloseButton() : preferenceHelper.getBoolean(IS_SUPPORT_CLOSE_BUTTON, false);
         isMailRegisterDisabled = accountOption != null ? accountOption.isMailRegisterDisabled() : preferenceHelper.getBoolean(IS_MAIL_REGISTER_DISABLED, true);
         String entry = accountOption != null ? accountOption.getSource() : option.getSource();
 

@@ -12,7 +12,7 @@ public class MaskCode implements Serializable, Parcelable
 
 	private String img;
 
-	private Bitmap mBitmap;
+	private transient Bitmap mBitmap;
 
 	public String getToken()
 	{
