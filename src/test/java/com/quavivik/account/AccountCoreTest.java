@@ -20,18 +20,12 @@ import com.quavivik.account.api.model.UserInfoResult;
 import com.quavivik.account.api.model.VisibleUserInfoResult;
 import com.quavivik.framework.app.RunTimeManager;
 import com.quavivik.hsinterface.http.HJAPICallback;
-import com.quavivik.http.commonimpl.ApiCacheImpl;
-import com.quavivik.http.commonimpl.HJHttpRequestImpl;
-import com.quavivik.http.commonimpl.LifeProcessorImpl;
-import com.quavivik.http.restvolley.RestVolleyImpl;
-import com.quavivik.interfaces.http.hj.HJHttpHammer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.function.Consumer;
@@ -39,9 +33,8 @@ import java.util.function.Consumer;
 import stubserver.AccountModule;
 import stubserver.StubServer;
 
-/** The account core set up as EngNewsApp sets it up, against the stub server's sign-in service. */
+/** The account core as EngNewsApp starts it, against the stub server's sign-in service. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AccountCoreTest {
 
     private Application app;
@@ -68,11 +61,6 @@ public class AccountCoreTest {
     public void setUp() throws Exception {
         server = StubServer.reset().module(AccountModule.class);
         app = RuntimeEnvironment.getApplication();
-        RunTimeManager.instance().init(app, "1.0.0", "test");
-        HJAccountSDK.init(app, new AccountOption.AccountOptionBuilder().setShowCloseButton(true).build());
-        RunTimeManager.instance().load(AccountRunTime.class, AccountRunTime.instance());
-        HJHttpHammer.INSTANCE.inject(new RestVolleyImpl(), new HJHttpRequestImpl(), new LifeProcessorImpl(),
-                new ApiCacheImpl());
         newStart();
     }
 

@@ -28,12 +28,6 @@ import com.quavivik.account.view.PasswordEditText;
 import com.quavivik.account.view.RegisterPhoneDialog;
 import com.quavivik.browser.WebBrowserActivity;
 import com.quavivik.common.util.SecurityUtils;
-import com.quavivik.framework.app.RunTimeManager;
-import com.quavivik.http.commonimpl.ApiCacheImpl;
-import com.quavivik.http.commonimpl.HJHttpRequestImpl;
-import com.quavivik.http.commonimpl.LifeProcessorImpl;
-import com.quavivik.http.restvolley.RestVolleyImpl;
-import com.quavivik.interfaces.http.hj.HJHttpHammer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,8 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -60,13 +52,11 @@ import stubserver.AccountModule;
 import stubserver.StubServer;
 
 /**
- * The account screens from HJAccountSDK's entry points, against the stub sign-in service: the login page in the
- * browser screen and its JS calls made as the page makes them, the security settings, the password change, the
- * avatar upload, and a QQ login.
+ * The account screens from HJAccountSDK's entry points, the SDK as EngNewsApp starts it, against the stub sign-in
+ * service: the login page in the browser screen and its JS calls made as the page makes them, the security
+ * settings, the password change, the avatar upload, and a QQ login.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountScreensTest {
 
     private static final String PASSWORD = "reading-2024";
@@ -78,14 +68,6 @@ public class AccountScreensTest {
     public void setUp() throws Exception {
         server = StubServer.reset().module(AccountModule.class);
         Application app = RuntimeEnvironment.getApplication();
-        // As EngNewsApp sets the account SDK up.
-        RunTimeManager.instance().init(app, "1.0.0", "test");
-        HJAccountSDK.init(app, new AccountOption.AccountOptionBuilder().setTrial(false).setMailRegisterDisabled(true)
-                .setRegisterSkipInterest(true).setSavePassword(false).setShowCloseButton(true)
-                .setIsSupportFullScreen(false).setQQVisibility(false).setWeChatVisibility(false)
-                .setWeiboVisibility(false).setIsMobileRegisterGiveGifts(true).build());
-        RunTimeManager.instance().load(AccountRunTime.class, AccountRunTime.instance());
-        HJHttpHammer.INSTANCE.inject(new RestVolleyImpl(), new HJHttpRequestImpl(), new LifeProcessorImpl(), new ApiCacheImpl());
         // AccountManager is one instance for the whole run; each test starts logged out.
         if (AccountManager.instance().isLogin()) {
             AccountManager.instance().logout(app);
