@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,7 +30,6 @@ import stubserver.StubServer;
 
 /** The old news API's tasks against the stub server: topics, lists, login and favourites. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OldTasksTest {
     private OldModule server;
     private Application app;

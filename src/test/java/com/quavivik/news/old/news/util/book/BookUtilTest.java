@@ -22,9 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.cache.memory.MemoryCache;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.quavivik.news.R;
 import com.quavivik.news.old.activity.ArticleActivity;
 import com.quavivik.news.old.activity.LessonListActivity;
@@ -61,7 +59,7 @@ import stubserver.StubServer;
  * a tap on one as the grid hands it to BookUtil.performClick.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class BookUtilTest {
     private Activity activity;
     private GridView grid;
@@ -72,9 +70,6 @@ public class BookUtilTest {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         BookUtil.BOOK_DOWNLOAD_DIR = null;
-        if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
-        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(app)
-                .defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory(true).build()).build());
 
         List<Book> catalogue = BookUtil.getBooksFromServer(false, false);
         assertEquals(4, catalogue.size());
