@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
  */
 public class NewsModule implements StubModule {
     public static final String PICTURE_HOST = "http://img.news-app.example";
-    private static final String PICTURE_PATH = "/news/pic/";
+    static final String PICTURE_PATH = "/news/pic/";
 
     /** Lists paged by time (beginTime, endTime) give this many articles, as the app's pages do. */
     private static final int TIME_PAGE_SIZE = 20;
@@ -375,6 +375,15 @@ public class NewsModule implements StubModule {
         a.MediaUrl = "";
         articles.add(a);
         return a.ContentID;
+    }
+
+    /** The articles it holds, seeded and published (the other news screens answer from them). */
+    public synchronized List<Article> articles() {
+        return new ArrayList<>(articles);
+    }
+
+    synchronized List<HeadNews> headNews() {
+        return new ArrayList<>(headNews);
     }
 
     public synchronized int voteCount(int contentId) {

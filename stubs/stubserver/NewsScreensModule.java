@@ -23,16 +23,14 @@ import java.util.Set;
  * The answers of the other news screens: search (op SearchNews, ApiFactory id 214), the topic grid (op
  * GetAllTopic: the topics the old news API holds, whose articles that API lists), the offline download lists
  * (op GetDownloadList) and their articles (op GetContentList, id 215), the shake check-in page and the forum
- * page. The articles and head news are the news area's seed (data/news/), the forum threads are seeded from
- * data/newsscreens/; the pictures the articles name are served from data/news/pic/. A check-in is kept for the
- * user whose token the client hands over; the forum greets the user whose token it was given. Other ops of the
- * news API pass on to the other modules.
+ * page. The articles and head news are those the news module holds (with its pictures), the forum threads are
+ * seeded from data/newsscreens/. A check-in is kept for the user whose token the client hands over; the forum
+ * greets the user whose token it was given. Other ops of the news API pass on to the other modules.
  */
 public class NewsScreensModule implements StubModule {
     static final String HOST = "api.news-app.example";
     static final String API_PATH = "/Mobile/CmsNewsV3.ashx";
-    static final String PICTURES = "/Mobile/Pic/";
-    static final String PICTURE_BASE = "http://" + HOST + "/Mobile/Pic";
+    static final String PICTURE_BASE = NewsModule.PICTURE_HOST + NewsModule.PICTURE_PATH;
     static final String CHECK_IN_HOST = "pass.example";
     static final String CHECK_IN_PATH = "/signup/api/setclienttoken.aspx";
     static final String CARD_HOST = "cards.example";
@@ -42,15 +40,10 @@ public class NewsScreensModule implements StubModule {
     static final String FORUM_HOST = "ms.portal.example";
     static final String FORUM_PATH = "/st/builtin/search/";
     private static final int SEARCH_PAGE_SIZE = 10;
-    private static final String[] PICTURE_NAMES = {"avatar", "blue", "green", "orange", "purple", "red", "teal"};
 
-    /** The articles, newest first. */
-    private final List<JsonObject> articles = new ArrayList<>();
-    private JsonArray headNews;
+    private StubServer server;
     private JsonArray forum;
-    private final Map<String, byte[]> pictures = new LinkedHashMap<>();
     private final List<String> searches = new ArrayList<>();
-    private final List<String> pictureRequests = new ArrayList<>();
     /** The days each user checked in on, by user id. */
     private final Map<Long, Set<String>> checkIns = new LinkedHashMap<>();
     /** The user whose token the client handed over last (the card page is the client's). */
@@ -59,15 +52,8 @@ public class NewsScreensModule implements StubModule {
 
     @Override
     public void install(StubServer server) {
-        for (JsonElement e : JsonParser.parseString(StubServer.dataText("news/articles.json")).getAsJsonArray()) {
-            articles.add(e.getAsJsonObject());
-        }
-        articles.sort((a, b) -> time(b, "LastUpdateTime").compareTo(time(a, "LastUpdateTime")));
-        headNews = JsonParser.parseString(StubServer.dataText("news/headnews.json")).getAsJsonArray();
+        this.server = server;
         forum = JsonParser.parseString(StubServer.dataText("newsscreens/forum.json")).getAsJsonArray();
-        for (String name : PICTURE_NAMES) {
-            pictures.put(PICTURES + name + ".png", StubServer.data("news/pic/" + name + ".png"));
-        }
         accounts = server.module(AccountModule.class);
 
         server.on(HOST, API_PATH, ex -> {
@@ -78,14 +64,6 @@ public class NewsScreensModule implements StubModule {
             else if ("GetDownloadList".equals(op)) downloadList(ex);
             else if ("GetContentList".equals(op)) contentList(ex);
         });
-        server.on(HOST, PICTURES, ex -> {
-            byte[] picture = pictures.get(ex.path);
-            if (picture == null) return;
-            synchronized (this) {
-                pictureRequests.add(ex.path);
-            }
-            ex.respond(200, "image/png", picture);
-        });
         server.on(CHECK_IN_HOST, CHECK_IN_PATH, this::checkIn);
         server.on(CARD_HOST, CARD_PATH, this::card);
         server.on(FORUM_SYNC_HOST, FORUM_SYNC_PATH, this::forumSync);
@@ -95,11 +73,6 @@ public class NewsScreensModule implements StubModule {
     /** The keywords searched for, in order. */
     public synchronized List<String> searches() {
         return new ArrayList<>(searches);
-    }
-
-    /** The picture paths fetched, in order. */
-    public synchronized List<String> pictureRequests() {
-        return new ArrayList<>(pictureRequests);
     }
 
     /** How many days the user has checked in on. */
@@ -116,10 +89,9 @@ public class NewsScreensModule implements StubModule {
         }
         int page = Math.max(1, parseInt(ex.param("pageindex"), 1));
         String word = keyword == null ? "" : keyword.toLowerCase(Locale.ROOT);
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject a : articles) {
-            if (a.get("Title").getAsString().toLowerCase(Locale.ROOT).contains(word)
-                    || a.get("AutoSummary").getAsString().toLowerCase(Locale.ROOT).contains(word)) {
+        List<NewsModule.Article> found = new ArrayList<>();
+        for (NewsModule.Article a : articles()) {
+            if (a.Title.toLowerCase(Locale.ROOT).contains(word) || a.AutoSummary.toLowerCase(Locale.ROOT).contains(word)) {
                 found.add(a);
             }
         }
@@ -135,23 +107,22 @@ public class NewsScreensModule implements StubModule {
         int type = parseInt(ex.param("type"), -1);
         JsonArray value = new JsonArray();
         if (type == 100) {
-            for (JsonElement e : headNews) {
-                JsonObject h = e.getAsJsonObject();
+            for (NewsModule.HeadNews h : server.module(NewsModule.class).headNews()) {
                 JsonObject item = new JsonObject();
-                item.addProperty("ContentID", h.get("ContentID").getAsInt());
-                item.addProperty("ImageTitle", h.get("ImageTitle").getAsString());
-                item.addProperty("ImageUrl", PICTURE_BASE + "/" + h.get("Image").getAsString());
+                item.addProperty("ContentID", h.ContentID);
+                item.addProperty("ImageTitle", h.ImageTitle);
+                item.addProperty("ImageUrl", PICTURE_BASE + h.Image);
                 item.addProperty("ImageLink", "");
-                item.addProperty("ActiveDate", h.get("ActiveDate").getAsString());
-                item.addProperty("DateAdded", h.get("DateAdded").getAsString());
+                item.addProperty("ActiveDate", h.ActiveDate);
+                item.addProperty("DateAdded", h.DateAdded);
                 value.add(item);
             }
         } else {
             Date begin = parse(ex.param("beginTime"));
             Date end = parse(ex.param("endTime"));
-            for (JsonObject a : articles) {
-                Date updated = time(a, "LastUpdateTime");
-                if (hasType(a, type) && (begin == null || !updated.before(begin)) && (end == null || !updated.after(end))) {
+            for (NewsModule.Article a : articles()) {
+                Date updated = parse(a.LastUpdateTime);
+                if (a.Types.contains(type) && (begin == null || !updated.before(begin)) && (end == null || !updated.after(end))) {
                     value.add(listItem(a));
                 }
             }
@@ -167,12 +138,12 @@ public class NewsScreensModule implements StubModule {
             if (contentId > 0) ids.add(contentId);
         }
         JsonArray value = new JsonArray();
-        for (JsonObject a : articles) {
-            if (ids.contains(a.get("ContentID").getAsInt())) {
+        for (NewsModule.Article a : articles()) {
+            if (ids.contains(a.ContentID)) {
                 JsonObject item = listItem(a);
-                item.addProperty("Content", a.get("Content").getAsString().replace("{pic}", PICTURE_BASE));
-                item.addProperty("MediaUrl", a.get("MediaUrl").getAsString());
-                item.addProperty("AgreeNum", a.get("AgreeNum").getAsInt());
+                item.addProperty("Content", a.Content.replace("{pic}", PICTURE_BASE.substring(0, PICTURE_BASE.length() - 1)));
+                item.addProperty("MediaUrl", a.MediaUrl);
+                item.addProperty("AgreeNum", a.AgreeNum);
                 item.addProperty("Langs", "en");
                 value.add(item);
             }
@@ -239,25 +210,29 @@ public class NewsScreensModule implements StubModule {
         html(ex, page.append("</ul>").toString());
     }
 
-    /** An article as the lists carry it. */
-    private static JsonObject listItem(JsonObject a) {
-        JsonObject item = new JsonObject();
-        for (String key : new String[] {"Title", "AutoSummary", "Author", "AuditorName", "Tags", "LastUpdateTime"}) {
-            item.addProperty(key, a.get(key).getAsString());
-        }
-        for (String key : new String[] {"ContentID", "TopicID", "LangsCate", "LangsParentCate"}) {
-            item.addProperty(key, a.get(key).getAsInt());
-        }
-        item.addProperty("IconUrl", PICTURE_BASE + "/" + a.get("Icon").getAsString());
-        item.addProperty("AppList", "");
-        return item;
+    /** The news module's articles, newest first. */
+    private List<NewsModule.Article> articles() {
+        List<NewsModule.Article> articles = server.module(NewsModule.class).articles();
+        articles.sort((a, b) -> parse(b.LastUpdateTime).compareTo(parse(a.LastUpdateTime)));
+        return articles;
     }
 
-    private static boolean hasType(JsonObject a, int type) {
-        for (JsonElement t : a.getAsJsonArray("Types")) {
-            if (t.getAsInt() == type) return true;
-        }
-        return false;
+    /** An article as the lists carry it. */
+    private static JsonObject listItem(NewsModule.Article a) {
+        JsonObject item = new JsonObject();
+        item.addProperty("ContentID", a.ContentID);
+        item.addProperty("Title", a.Title);
+        item.addProperty("AutoSummary", a.AutoSummary);
+        item.addProperty("IconUrl", a.Icon == null ? "" : PICTURE_BASE + a.Icon);
+        item.addProperty("Author", a.Author);
+        item.addProperty("AuditorName", a.AuditorName);
+        item.addProperty("Tags", a.Tags);
+        item.addProperty("LangsCate", a.LangsCate);
+        item.addProperty("LangsParentCate", a.LangsParentCate);
+        item.addProperty("TopicID", a.TopicID);
+        item.addProperty("AppList", "");
+        item.addProperty("LastUpdateTime", a.LastUpdateTime);
+        return item;
     }
 
     private static JsonObject ok(JsonArray value) {
@@ -307,10 +282,6 @@ public class NewsScreensModule implements StubModule {
         } catch (NumberFormatException e) {
             return otherwise;
         }
-    }
-
-    private static Date time(JsonObject a, String key) {
-        return parse(a.get(key).getAsString());
     }
 
     /** A time as the app writes it (to the second or the minute, or a bare day), or null. */

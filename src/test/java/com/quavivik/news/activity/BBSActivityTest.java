@@ -9,13 +9,16 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.quavivik.account.AccountManager;
 import com.quavivik.account.api.model.UserInfo;
 import com.quavivik.news.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
@@ -26,6 +29,11 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class BBSActivityTest {
+
+    @After
+    public void logOut() {
+        AccountManager.instance().logout(RuntimeEnvironment.getApplication());
+    }
 
     @Test
     public void theForumLoadsSignedInAndWhenTheServerIsDownFailsWithARefreshButton() throws Exception {

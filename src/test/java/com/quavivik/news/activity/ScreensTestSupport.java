@@ -22,15 +22,15 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** What the screens' tests share: waiting on the program's threads, a logged-in user, a page as a WebView loads it. */
-final class ScreensTestSupport {
+public final class ScreensTestSupport {
 
     /** Lets the main looper's clock run for the given time. */
-    static void idle(long millis) {
+    public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Runs the main looper, with real time for the program's own threads, until done (at most 20 s). */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -40,7 +40,7 @@ final class ScreensTestSupport {
     }
 
     /** Registers a user on the sign-in service, logs in and makes it the app's user. */
-    static UserInfo login(String name, String password) throws InterruptedException {
+    public static UserInfo login(String name, String password) throws InterruptedException {
         UserInfoResult[] answer = new UserInfoResult[1];
         HJAPICallback<UserInfoResult> callback = new HJAPICallback<UserInfoResult>() {
             @Override
@@ -64,13 +64,13 @@ final class ScreensTestSupport {
     }
 
     /** A page as a WebView loads it: its address after the redirects and its text. */
-    static final class Page {
-        String url;
-        String text;
+    public static final class Page {
+        public String url;
+        public String text;
     }
 
     /** Loads a page as a WebView does: it follows redirects, carrying the cookies the server sets. */
-    static Page load(String url) throws IOException {
+    public static Page load(String url) throws IOException {
         String cookie = null;
         for (int hop = 0; hop < 5; hop++) {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();

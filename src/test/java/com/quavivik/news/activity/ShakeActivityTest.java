@@ -12,9 +12,11 @@ import android.hardware.SensorManager;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.quavivik.account.AccountManager;
 import com.quavivik.account.api.model.UserInfo;
 import com.quavivik.news.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,11 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class ShakeActivityTest {
+
+    @After
+    public void logOut() {
+        AccountManager.instance().logout(RuntimeEnvironment.getApplication());
+    }
 
     private static void accelerate(SensorManager sensors, float z) {
         Sensor sensor = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);

@@ -17,7 +17,7 @@ public class UserInfo implements Serializable {
     @SerializedName("user_id")
     private long userId;
     @SerializedName("user_name")
-    private String userName;
+    private String userName = "";
     @SerializedName("nick_name")
     private String nickName;
     @SerializedName("access_token")
