@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,6 +80,8 @@ public class AppStart {
     @Test
     public void run() throws Exception {
         StubServer.start();
+        // a device's external storage is there (Robolectric's starts out removed)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         out.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("== application " + app.getClass().getName());
@@ -102,6 +106,11 @@ public class AppStart {
             System.out.println("== the app has closed");
         } else {
             print("after " + (STEPS * STEP_MS / 1000) + " s", stack.peek().activity());
+        }
+        File[] kept = app.getCacheDir().listFiles();
+        System.out.println("== files in the app's cache folder");
+        for (File file : kept == null ? new File[0] : kept) {
+            System.out.println("   " + file.getName() + (file.isDirectory() ? "/" : " (" + file.length() + " bytes)"));
         }
     }
 
@@ -183,6 +192,7 @@ public class AppStart {
     private void print(String what, Activity activity) throws Exception {
         System.out.println("== " + activity.getClass().getSimpleName() + " " + what);
         View decor = activity.getWindow().getDecorView();
+        layOut(decor);
         List<String> texts = new ArrayList<>();
         collectTexts(decor, texts);
         for (String text : texts) {
@@ -212,13 +222,16 @@ public class AppStart {
         }
     }
 
-    private static void screenshot(View decor, File file) throws Exception {
+    private static void layOut(View decor) {
         if (decor.getWidth() == 0 || decor.isLayoutRequested()) {
             android.util.DisplayMetrics metrics = decor.getResources().getDisplayMetrics();
             decor.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
             decor.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
         }
+    }
+
+    private static void screenshot(View decor, File file) throws Exception {
         int width = decor.getWidth();
         int height = decor.getHeight();
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -11,14 +11,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quavivik.news.R;
 import com.quavivik.news.fragment.HomeListFragment;
 import com.quavivik.news.fragment.HotListFragment;
+import com.quavivik.news.fragment.TopicGridListFragment;
+import com.quavivik.news.old.fragment.BookBagGridFragment;
 import com.quavivik.news.service.DownloadNewsService;
 import com.quavivik.news.slidingmenu.SlidingMenu;
 
@@ -117,5 +122,28 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theTabsHandOnToTheBookBoxWithItsTipAndToTheTopics() {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0);
+        assertEquals("阅读宝盒", ((TextView) tabs.getChildAt(1)).getText().toString());
+        tabs.getChildAt(1).performClick();
+        idle(500);
+        assertTrue(pagerPage(pager) instanceof BookBagGridFragment);
+        View tip = activity.findViewById(R.id.tv_book_prompt);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+
+        tabs.getChildAt(2).performClick();
+        idle(500);
+        assertTrue(pagerPage(pager) instanceof TopicGridListFragment);
+        assertEquals(View.GONE, tip.getVisibility());
+    }
+
+    /** The fragment of the pager's current page (FragmentPagerAdapter tags them by position). */
+    private Fragment pagerPage(ViewPager pager) {
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + pager.getCurrentItem());
     }
 }
