@@ -7,9 +7,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.widget.ListView;
@@ -19,6 +20,8 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quavivik.news.R;
 import com.quavivik.news.activity.DetailActivity;
+import com.quavivik.news.activity.MainActivity;
+import com.quavivik.news.service.DownloadNewsService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +37,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class HotListFragmentTest {
 
-    private FragmentActivity activity;
+    private MainActivity activity;
     private HotListFragment fragment;
 
     @Before
@@ -48,11 +51,15 @@ public class HotListFragmentTest {
         StubServer.start();
     }
 
+    /** Opens the main screen, whose news page starts on the recommend list. */
     private void open() {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        fragment = new HotListFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-        activity.getSupportFragmentManager().executePendingTransactions();
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadNewsService service = Robolectric.buildService(DownloadNewsService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, DownloadNewsService.class), service.onBind(new Intent()));
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("recommend list", () -> activity.getSupportFragmentManager().findFragmentById(R.id.info_list) instanceof HotListFragment);
+        fragment = (HotListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.info_list);
     }
 
     private PullToRefreshListView refreshView() {
