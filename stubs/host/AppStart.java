@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
@@ -84,6 +85,8 @@ public class AppStart {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         out.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
+        // as on a device, the network state is a sticky broadcast that a receiver gets when it registers
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         System.out.println("== application " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
@@ -108,8 +111,10 @@ public class AppStart {
             print("after " + (STEPS * STEP_MS / 1000) + " s", stack.peek().activity());
         }
         File[] kept = app.getCacheDir().listFiles();
+        kept = kept == null ? new File[0] : kept;
+        java.util.Arrays.sort(kept);
         System.out.println("== files in the app's cache folder");
-        for (File file : kept == null ? new File[0] : kept) {
+        for (File file : kept) {
             System.out.println("   " + file.getName() + (file.isDirectory() ? "/" : " (" + file.length() + " bytes)"));
         }
     }
