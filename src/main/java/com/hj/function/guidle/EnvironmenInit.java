@@ -1,34 +1,15 @@
 package com.hj.function.guidle;
 
-import com.hj.utils.EnvironmenUtils;
-
 /**
- * 功能描述：环境的管理类
+ * The environment of the bind-install requests: the app-advert address that spread's EnvironmenInit gives for the
+ * current environment (the advert type goes in each request).
  */
-public class EnvironmenInit extends EnvironmenUtils {
+public class EnvironmenInit {
 
-    public static String HTTP_BINDINSTALL_URL = "https://api.mobile.example/AppAdvert/GetAppAdvertising.ashx";
+    public static String HTTP_BINDINSTALL_URL = com.hj.function.spread.EnvironmenInit.HTTP_UPDATE_SPREAD_URL;
 
     public static void init() {
-        EnvironmenInit initObj = new EnvironmenInit();
-        initObj.initEnvironmen();
-    }
-
-    @Override
-    protected void initBeta() {
-        super.initBeta();
-        HTTP_BINDINSTALL_URL = "https://beta.api.mobile.example/AppAdvert/GetAppAdvertising.ashx";
-    }
-
-    @Override
-    protected void initYZ() {
-        super.initYZ();
-        HTTP_BINDINSTALL_URL = "https://yz.api.mobile.example/AppAdvert/GetAppAdvertising.ashx";
-    }
-
-    @Override
-    protected void initZS() {
-        super.initZS();
-        HTTP_BINDINSTALL_URL = "https://api.mobile.example/AppAdvert/GetAppAdvertising.ashx";
+        com.hj.function.spread.EnvironmenInit.init();
+        HTTP_BINDINSTALL_URL = com.hj.function.spread.EnvironmenInit.HTTP_UPDATE_SPREAD_URL;
     }
 }
