@@ -3,7 +3,6 @@ package com.quavivik.news.fragment;
 import static com.quavivik.news.NewsTestSupport.networkOff;
 import static com.quavivik.news.NewsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,10 +135,10 @@ public class HotListFragmentTest {
         loaded(20);
         assertEquals("A Bicycle Map of the City", title(0));
         pullDown();
-        waitFor("refresh end", () -> !refreshView().isRefreshing());
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull(pop);
-        assertTrue(pop.isShowing());
+        waitFor("no-network pop-up", () -> {
+            PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return pop != null && pop.isShowing() && !refreshView().isRefreshing();
+        });
     }
 
     @Test
