@@ -17,7 +17,6 @@ import com.quavivik.bisdk.api.BISDK;
 import com.quavivik.bisdk.api.callback.UploadFileCallback;
 import com.quavivik.bisdk.api.model.BIData;
 import com.quavivik.bisdk.api.model.BIResponseData;
-import com.quavivik.doraemon.DoraemonSDK;
 import com.quavivik.journalbi.journal.BIJournalService;
 import com.quavivik.journalbi.journal.db.BIDatabaseHelper;
 import com.quavivik.journalbi.journal.util.BISecurityUtils;
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -45,8 +43,8 @@ import java.util.function.BooleanSupplier;
 import stubserver.BiModule;
 import stubserver.StubServer;
 
+/** The BI journal as EngNewsApp starts it, against the stub server's track hosts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BIJournalTest {
 
     private Application app;
@@ -62,8 +60,7 @@ public class BIJournalTest {
         instance.setAccessible(true);
         instance.set(null, null);
         server = StubServer.reset().module(BiModule.class);
-        // Started as EngNewsApp starts it.
-        BISDK.init(new BI(app, DoraemonSDK.getInstance()));
+        // EngNewsApp's onCreate has already run BISDK.init.
         deliverStartedServices();
     }
 

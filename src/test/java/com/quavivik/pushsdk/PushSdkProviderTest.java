@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -36,8 +35,8 @@ import java.util.List;
 import stubserver.PushModule;
 import stubserver.StubServer;
 
+/** Push as EngNewsApp starts it (the branch of a device that isn't a Xiaomi), and the other branch by hand. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PushSdkProviderTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final String model = Build.MODEL;
@@ -49,7 +48,8 @@ public class PushSdkProviderTest {
 
     @Test
     public void startsJPushElsewhereAndMiPushOnXiaomiThenConfiguresTheStore() throws Exception {
-        new ApplicationParticipant().onCreate(app, PushSdkProvider.isMiui(), -1);
+        // EngNewsApp's start took the JPush branch.
+        assertFalse(PushSdkProvider.isMiui());
         boolean jpushReceiver = false;
         for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
             jpushReceiver |= wrapper.getBroadcastReceiver() instanceof JPushReceiver
@@ -83,7 +83,6 @@ public class PushSdkProviderTest {
 
     @Test
     public void setTagsAddsToTheKeptTagsAndUnSetTagsDropsThem() {
-        new ApplicationParticipant().onCreate(app, false, -1);
         assertFalse(PushSdkProvider.setTags(app, ""));
         assertTrue(PushSdkProvider.setTags(app, "news,v5_4_0"));
         assertTrue(PushSdkProvider.setTags(app, new PushSdkProvider.TagsBuilder().add("v5_4_0").add("sport")));
@@ -105,7 +104,6 @@ public class PushSdkProviderTest {
     @Test
     public void sendReportPostsAliasDeviceIdAndToken() throws Exception {
         PushModule module = StubServer.reset().module(PushModule.class);
-        new ApplicationParticipant().onCreate(app, false, -1);
         PushSdkProvider.setTags(app, "news");
         String deviceId = DeviceUtils.getDeviceID(app);
 
