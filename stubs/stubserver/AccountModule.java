@@ -114,6 +114,12 @@ public final class AccountModule implements StubModule {
         return null;
     }
 
+    /** The avatar file that a user uploaded last (null when none was). */
+    public synchronized byte[] avatarOf(long userId) {
+        User u = users.get(userId);
+        return u == null || u.avatar == null ? null : avatars.get(u.avatar.substring(u.avatar.lastIndexOf('/') + 1));
+    }
+
     /** Whether a user has this user name (field 0), email (1) or mobile (2). */
     private boolean taken(String value, int field) {
         for (User u : users.values()) {

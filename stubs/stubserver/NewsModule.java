@@ -25,7 +25,8 @@ import java.util.regex.Pattern;
  * comments and votes, and the writers' avatars. It answers at the addresses ApiFactory gives for
  * them (read at install, so whatever host, path and fixed query the app names), from the articles
  * seeded from data/news/ and those published later, and keeps the comments and votes it is sent.
- * Pictures are served from data/news/pic/ on PICTURE_HOST.
+ * Pictures are served from data/news/pic/ on PICTURE_HOST; a user's avatar is the one the sign-in
+ * service keeps for that user, else the default picture.
  */
 public class NewsModule implements StubModule {
     public static final String PICTURE_HOST = "http://img.news-app.example";
@@ -102,11 +103,13 @@ public class NewsModule implements StubModule {
     private final List<HeadNews> headNews = new ArrayList<>();
     private final List<Comment> comments = new ArrayList<>();
     private final List<Route> routes = new ArrayList<>();
+    private AccountModule accounts;
     private int nextContentId;
     private int nextReviewId = 1;
 
     @Override
     public void install(StubServer server) {
+        accounts = server.module(AccountModule.class);
         List<Article> seeded = gson.fromJson(StubServer.dataText("news/articles.json"),
                 new TypeToken<List<Article>>() {}.getType());
         for (Article a : seeded) {
@@ -331,7 +334,9 @@ public class NewsModule implements StubModule {
             ex.text(404, "no avatar");
             return;
         }
-        ex.respond(200, "image/png", StubServer.data("news/pic/avatar.png"));
+        byte[] uploaded = accounts.avatarOf(Long.parseLong(user.trim()));
+        if (uploaded != null) ex.respond(200, "image/jpeg", uploaded);
+        else ex.respond(200, "image/png", StubServer.data("news/pic/avatar.png"));
     }
 
     private void voteCount(Exchange ex) throws Exception {

@@ -7,19 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quavivik.account.app.CropImageActivity;
+import com.quavivik.account.app.MyAccountActivity;
 import com.quavivik.account.app.ModifyPasswordActivity;
 import com.quavivik.account.app.SecureSettingActivity;
 import com.quavivik.account.html5.LoginJSEvent;
@@ -28,6 +32,8 @@ import com.quavivik.account.view.PasswordEditText;
 import com.quavivik.account.view.RegisterPhoneDialog;
 import com.quavivik.browser.WebBrowserActivity;
 import com.quavivik.common.util.SecurityUtils;
+import com.quavivik.news.activity.MainActivity;
+import com.quavivik.news.service.DownloadNewsService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,7 +61,7 @@ import stubserver.StubServer;
 /**
  * The account screens from HJAccountSDK's entry points, the SDK as EngNewsApp starts it, against the stub sign-in
  * service: the login page in the browser screen and its JS calls made as the page makes them, the security
- * settings, the password change, the avatar upload, and a QQ login.
+ * settings, the password change, the avatar upload, a QQ login, and the main screen's right panel that opens them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
@@ -131,27 +138,9 @@ public class AccountScreensTest {
     @Test
     public void croppedPictureFromTheGalleryBecomesTheAvatar() throws Exception {
         logIn(openLoginPage(null));
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "holiday.png");
-        Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (OutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-
         SelectAvatarActivity.startTo(host, SelectAvatarActivity.GALLERY, null);
-        SelectAvatarActivity select = Robolectric.buildActivity(SelectAvatarActivity.class,
-                nextStarted(host)).setup().get();
-        Intent gallery = shadowOf(select).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        shadowOf(select).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class,
-                nextStarted(select)).setup().get();
-        com.isseiaoki.simplecropview.CropImageView view =
-                (com.isseiaoki.simplecropview.CropImageView) crop.findViewById(R.id.crop_image_view);
-        waitFor(() -> view.getDrawable() != null);
-
-        crop.getHJActionBar().getAction().performClick();
-        waitFor(() -> !server.avatars.isEmpty() && AccountManager.instance().getUserInfo().getAvatar() != null);
+        CropImageActivity crop = pickAndUpload(Robolectric.buildActivity(SelectAvatarActivity.class,
+                nextStarted(host)).setup().get());
         String avatar = AccountManager.instance().getUserInfo().getAvatar();
         assertEquals(server.user("reader").avatar, avatar);
         byte[] kept = server.avatars.values().iterator().next();
@@ -159,6 +148,42 @@ public class AccountScreensTest {
         assertEquals(80, uploaded.getWidth());
         assertEquals(80, uploaded.getHeight());
         assertTrue(crop.isFinishing());
+    }
+
+    @Test
+    public void rightPanelsAccountRowLogsInThenOpensTheAccountPageWhoseAvatarAndLogoutShow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadNewsService service = Robolectric.buildService(DownloadNewsService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, DownloadNewsService.class), service.onBind(new Intent()));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        TextView row = (TextView) main.get().findViewById(com.quavivik.news.R.id.right_nav_item_name);
+        assertEquals(main.get().getString(com.quavivik.news.R.string.accountSet), row.getText().toString());
+
+        main.get().findViewById(com.quavivik.news.R.id.right_nav_login).performClick();
+        logIn(loginPageStartedBy(main.get()));
+        main.pause().resume();
+        assertEquals("reader", row.getText().toString());
+
+        main.get().findViewById(com.quavivik.news.R.id.right_nav_login).performClick();
+        Intent started = nextStarted(main.get());
+        assertEquals(MyAccountActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<MyAccountActivity> account = Robolectric.buildActivity(MyAccountActivity.class, started).setup();
+        ListView rows = (ListView) account.get().findViewById(R.id.my_account_list_view);
+        shadowOf(rows).performItemClick(0);
+        SelectAvatarActivity select = Robolectric.buildActivity(SelectAvatarActivity.class,
+                nextStarted(account.get())).setup().get();
+        select.findViewById(R.id.choose_from_gallery).performClick();
+        pickAndUpload(select);
+        account.pause().resume();
+        ImageView avatar = (ImageView) rows.getChildAt(0).findViewById(R.id.my_account_list_item_avatar);
+        waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable);
+        assertEquals(80, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
+
+        account.get().findViewById(R.id.my_account_logout).performClick();
+        assertTrue(account.get().isFinishing());
+        main.pause().resume();
+        assertEquals(main.get().getString(com.quavivik.news.R.string.accountSet), row.getText().toString());
     }
 
     @Test
@@ -180,10 +205,36 @@ public class AccountScreensTest {
         } else {
             HJAccountSDK.startLogin(host);
         }
+        return loginPageStartedBy(host);
+    }
+
+    private static WebBrowserActivity loginPageStartedBy(Activity from) {
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = nextStarted(host)) != null);
+        waitFor(() -> (started[0] = nextStarted(from)) != null);
         assertEquals(WebBrowserActivity.class.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(WebBrowserActivity.class, started[0]).setup().get();
+    }
+
+    /** Picks a picture in the gallery that the avatar screen opened, crops it and waits for its upload. */
+    private CropImageActivity pickAndUpload(SelectAvatarActivity select) throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "holiday.png");
+        Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (OutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent gallery = shadowOf(select).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        shadowOf(select).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class,
+                nextStarted(select)).setup().get();
+        com.isseiaoki.simplecropview.CropImageView view =
+                (com.isseiaoki.simplecropview.CropImageView) crop.findViewById(R.id.crop_image_view);
+        waitFor(() -> view.getDrawable() != null);
+
+        crop.getHJActionBar().getAction().performClick();
+        waitFor(() -> !server.avatars.isEmpty() && AccountManager.instance().getUserInfo().getAvatar() != null);
+        return crop;
     }
 
     /** The screen the activity (or, through its application context, the app) started last. */

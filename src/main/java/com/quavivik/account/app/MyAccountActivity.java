@@ -2,25 +2,29 @@ package com.quavivik.account.app;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quavivik.account.AccountManager;
+import com.quavivik.account.AccountTheme;
 import com.quavivik.account.MyAccountPageOption;
 import com.quavivik.account.R;
 import com.quavivik.account.SelectAvatarActivity;
 import com.quavivik.framework.adapter.BindableAdapter;
+import com.quavivik.restvolley.image.RestVolleyImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The logged-in user's account page: avatar, user name and security settings rows, each opening its screen, and the
- * logout button; the start flags say which of them show.
+ * The logged-in user's account page: avatar (with the user's picture), user name and security settings rows, each
+ * opening its screen, and the logout button; the start flags say which of them show.
  */
 public class MyAccountActivity extends BaseActivity {
     private static final String EXTRA_AVATAR = "extra_is_avatar_visible";
@@ -82,6 +86,13 @@ public class MyAccountActivity extends BaseActivity {
                 ((TextView) view.findViewById(R.id.my_account_list_item_title)).setText(row);
                 ((TextView) view.findViewById(R.id.my_account_list_item_des)).setText(
                         row == R.string.my_account_user_name ? AccountManager.instance().getUserName() : "");
+                ImageView avatarView = (ImageView) view.findViewById(R.id.my_account_list_item_avatar);
+                String avatar = AccountManager.instance().getUserInfo().getAvatar();
+                boolean showAvatar = row == R.string.my_account_avatar && !TextUtils.isEmpty(avatar);
+                avatarView.setVisibility(showAvatar ? View.VISIBLE : View.GONE);
+                if (showAvatar) {
+                    RestVolleyImageLoader.instance(MyAccountActivity.this).displayImage(avatar, avatarView);
+                }
             }
         };
         listView.setAdapter(mAdapter);
@@ -101,6 +112,7 @@ public class MyAccountActivity extends BaseActivity {
         });
 
         View logout = findViewById(R.id.my_account_logout);
+        logout.setBackgroundResource(AccountTheme.warningButtonBgId);
         logout.setVisibility(intent.getBooleanExtra(EXTRA_LOGOUT, true) ? View.VISIBLE : View.GONE);
         logout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.hj.utils.SpreadUtils;
 import com.quavivik.account.AccountManager;
+import com.quavivik.account.HJAccountSDK;
 import com.quavivik.news.R;
 import com.quavivik.news.activity.CollectionActivity;
 import com.quavivik.news.activity.MainActivity;
@@ -78,6 +79,15 @@ public class RightListFragment extends Fragment {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
+			// 帐号设置click
+			case R.id.right_nav_login:
+				SendEventUtils.sendEvent(getActivity(), "帐号设置click事件");
+				if (AccountManager.instance().getUserName().equals("")) {
+					HJAccountSDK.startLogin(getActivity());
+				} else {
+					HJAccountSDK.startMyAccount(getActivity());
+				}
+				break;
 			// 摇一摇打卡click
 			case R.id.right_nav_card:
 				SendEventUtils.sendEvent(getActivity(), "摇一摇打卡click事件");
