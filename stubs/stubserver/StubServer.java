@@ -27,7 +27,7 @@ public final class StubServer {
     /** The modules installed at start, each an area's answers; a module not yet written is skipped. */
     private static final String[] MODULES = {
             "HttpModule", "BiModule", "PushModule", "AccountModule", "WelcomeModule", "NewsModule", "NewsScreensModule",
-            "OldModule", "PromotionModule"};
+            "OldModule", "PromotionModule", "FeedbackModule"};
 
     public interface Handler {
         void handle(Exchange exchange) throws Exception;

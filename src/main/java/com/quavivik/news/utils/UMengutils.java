@@ -1,21 +1,22 @@
 package com.quavivik.news.utils;
 
 import android.app.Activity;
-import android.util.Log;
+import android.content.Intent;
+
+import com.umeng.fb.FeedbackActivity;
+import com.umeng.newxp.view.MoreAppsActivity;
 
 /**
- * Umeng's app recommendations and feedback. Both are Umeng services that are not rebuilt here: the
- * recommendation list has no apps and the feedback page does not open.
+ * Hands the app on to two Umeng services: the app recommendations (the exchange-ad SDK's page, which shows no
+ * apps as the ads are not rebuilt) and the feedback screen, where the given user writes to the app's makers.
  */
 public class UMengutils {
 
-    private static final String TAG = "UMengutils";
-
     public static void openUMmoreApps(Activity activity) {
-        Log.d(TAG, "no recommended apps");
+        activity.startActivity(new Intent(activity, MoreAppsActivity.class));
     }
 
     public static void gotoUMFeedback(Activity activity, String userName) {
-        Log.d(TAG, "feedback is not available for " + userName);
+        FeedbackActivity.start(activity, userName);
     }
 }

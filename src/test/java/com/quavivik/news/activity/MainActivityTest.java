@@ -48,13 +48,19 @@ public class MainActivityTest {
 
     @Before
     public void startMainActivity() {
+        activity = start();
+    }
+
+    /** Starts the main screen as the program does: the stub server up, the download service bound. */
+    static MainActivity start() {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         DownloadNewsService service = Robolectric.buildService(DownloadNewsService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, DownloadNewsService.class), service.onBind(new Intent()));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(500);
+        return main;
     }
 
     private static void idle(long millis) {

@@ -11,12 +11,16 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quavivik.news.R;
 import com.quavivik.news.fragment.utils.ImageFile;
 import com.quavivik.news.provider.NewsManage;
+import com.umeng.fb.FeedbackActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import stubserver.FeedbackModule;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -104,5 +111,36 @@ public class SettingActivityTest {
         assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
         AboutActivity aboutScreen = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
         assertEquals("Version 5.4.0", ((TextView) aboutScreen.findViewById(R.id.about_version)).getText().toString());
+    }
+
+    @Test
+    public void feedbackFromTheRightPanelsSettingsReachesTheServerWithTheUserName() throws Exception {
+        FeedbackModule server = StubServer.reset().module(FeedbackModule.class);
+        MainActivity main = MainActivityTest.start();
+        main.findViewById(R.id.imageview_titlebar_logo).performClick();
+        ScreensTestSupport.idle(1000);
+        main.findViewById(R.id.right_nav_config).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.setting_user_feedback).performClick();
+        Intent started = shadowOf(settings).getNextStartedActivity();
+        assertEquals(FeedbackActivity.class.getName(), started.getComponent().getClassName());
+        ViewGroup screen = (ViewGroup) ((ViewGroup) Robolectric.buildActivity(FeedbackActivity.class, started).setup()
+                .get().findViewById(android.R.id.content)).getChildAt(0);
+        EditText text = (EditText) screen.getChildAt(0);
+        ListView sent = (ListView) screen.getChildAt(2);
+
+        screen.getChildAt(1).performClick(); // empty: not sent
+        for (String message : new String[] {"The font is too small", "请加上夜间模式"}) {
+            text.setText(message);
+            screen.getChildAt(1).performClick();
+            int count = sent.getCount() + 1;
+            ScreensTestSupport.waitFor(() -> sent.getCount() == count);
+        }
+        assertEquals("请加上夜间模式", sent.getItemAtPosition(1));
+        assertEquals(2, server.messages().size());
+        for (FeedbackModule.Message m : server.messages()) assertEquals("SampleUser01", m.user);
+        assertEquals("The font is too small", server.messages().get(0).content);
+        assertEquals("请加上夜间模式", server.messages().get(1).content);
     }
 }
