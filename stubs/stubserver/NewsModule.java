@@ -25,11 +25,14 @@ import java.util.regex.Pattern;
  * comments and votes, and the writers' avatars. It answers at the addresses ApiFactory gives for
  * them (read at install, so whatever host, path and fixed query the app names), from the articles
  * seeded from data/news/ and those published later, and keeps the comments and votes it is sent.
- * Pictures are served from data/news/pic/ on PICTURE_HOST.
+ * Pictures are served from data/news/pic/ on PICTURE_HOST, and the articles' audio and video from
+ * data/news/media/ there too ("{media}" in a seeded body); VIDEO_API gives a video source's address.
  */
 public class NewsModule implements StubModule {
     public static final String PICTURE_HOST = "http://img.news-app.example";
     static final String PICTURE_PATH = "/news/pic/";
+    static final String MEDIA_PATH = "/news/media/";
+    static final String VIDEO_API = "http://api.news-app.example/Web/Video.ashx";
 
     /** Lists paged by time (beginTime, endTime) give this many articles, as the app's pages do. */
     private static final int TIME_PAGE_SIZE = 20;
@@ -78,6 +81,13 @@ public class NewsModule implements StubModule {
         String DateAdded;
     }
 
+    /** A video source as a page names it (its data-src and data-flashvars) and the media file it plays. */
+    static final class Video {
+        String Src;
+        String FlashVars;
+        String File;
+    }
+
     /** One API address: its code, host, path (or path pattern with the user id) and fixed query. */
     private static final class Route {
         int code;
@@ -102,6 +112,7 @@ public class NewsModule implements StubModule {
     private final List<HeadNews> headNews = new ArrayList<>();
     private final List<Comment> comments = new ArrayList<>();
     private final List<Route> routes = new ArrayList<>();
+    private final List<Video> videos = new ArrayList<>();
     private int nextContentId;
     private int nextReviewId = 1;
 
@@ -111,6 +122,7 @@ public class NewsModule implements StubModule {
                 new TypeToken<List<Article>>() {}.getType());
         for (Article a : seeded) {
             a.voters = new HashSet<>();
+            a.Content = a.Content.replace("{media}", PICTURE_HOST + MEDIA_PATH.substring(0, MEDIA_PATH.length() - 1));
             articles.add(a);
             nextContentId = Math.max(nextContentId, a.ContentID + 1);
         }
@@ -140,6 +152,20 @@ public class NewsModule implements StubModule {
                 return;
             }
             ex.respond(200, "image/png", StubServer.data("news/pic/" + name));
+        });
+        server.on(pictures.getHost(), MEDIA_PATH, ex -> {
+            String name = ex.path.substring(MEDIA_PATH.length());
+            if (!name.matches("[a-z0-9_]+\\.mp[34]")) {
+                ex.text(404, "no media " + name);
+                return;
+            }
+            ex.respond(200, name.endsWith(".mp3") ? "audio/mpeg" : "video/mp4", StubServer.data("news/media/" + name));
+        });
+        videos.addAll(gson.<List<Video>>fromJson(StubServer.dataText("news/videos.json"),
+                new TypeToken<List<Video>>() {}.getType()));
+        URI video = URI.create(VIDEO_API);
+        server.on(video.getHost(), video.getPath(), ex -> {
+            if ("GetVideoSrc".equals(ex.param("op"))) videoSrc(ex);
         });
     }
 
@@ -356,6 +382,17 @@ public class NewsModule implements StubModule {
             return;
         }
         ok(ex, 1);
+    }
+
+    /** The address of the video file that a source the server holds plays (vurl and flashvars as the page gives them). */
+    private void videoSrc(Exchange ex) throws Exception {
+        for (Video v : videos) {
+            if (v.Src.equals(ex.param("vurl")) && v.FlashVars.equals(ex.param("flashvars"))) {
+                ok(ex, PICTURE_HOST + MEDIA_PATH + v.File);
+                return;
+            }
+        }
+        fail(ex, "no such video");
     }
 
     // ---- what tests and other modules read and add ----

@@ -3,6 +3,7 @@ package com.quavivik.news.fragment;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -54,8 +55,19 @@ public class ExternalPlayerFragment extends Fragment implements MediaPlayer.OnPr
 
 	/**
 	 * Plays the audio at url from its start; the same url again while it plays changes nothing.
+	 * The page calls it on the WebView's bridge thread: the bar and the player are handled on the
+	 * main thread.
 	 */
-	public void play(String url) {
+	public void play(final String url) {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			mRoot.post(new Runnable() {
+				@Override
+				public void run() {
+					play(url);
+				}
+			});
+			return;
+		}
 		if (mPlayer != null && url.equals(mUrl)) {
 			return;
 		}

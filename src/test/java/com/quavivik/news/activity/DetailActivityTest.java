@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +22,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.google.gson.Gson;
 import com.quavivik.account.AccountManager;
@@ -31,6 +35,8 @@ import com.quavivik.news.fragment.utils.JavaScriptInterface;
 import com.quavivik.news.fragment.utils.SettingUtils;
 import com.quavivik.news.provider.NewsManage;
 
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,11 +45,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import stubserver.NewsModule;
 import stubserver.StubServer;
@@ -98,6 +114,28 @@ public class DetailActivityTest {
         settle(1200);
     }
 
+    /** Calls the bridge as the page's script does: on the WebView's own thread ("JavaBridge", with a looper). */
+    private void fromPage(Consumer<JavaScriptInterface> call) throws InterruptedException {
+        JavaScriptInterface bridge = (JavaScriptInterface) shadowOf((WebView) view(R.id.webview)).getJavascriptInterface("Android");
+        HandlerThread thread = new HandlerThread("JavaBridge");
+        thread.start();
+        CountDownLatch done = new CountDownLatch(1);
+        new Handler(thread.getLooper()).post(() -> {
+            call.accept(bridge);
+            done.countDown();
+        });
+        assertTrue("the page's call ended", done.await(5, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The server serves the file at the address; the player (a shadow here) then plays it for a second. */
+    private static void served(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
     private List<String> comments() {
         LinearLayout list = view(R.id.commentList);
         List<String> texts = new ArrayList<>();
@@ -143,6 +181,51 @@ public class DetailActivityTest {
         waitFor("picture", () -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:refreshImg"));
         assertTrue(shadowOf(web).getLastLoadedUrl().contains(local));
         assertTrue(new File(local).length() > 0);
+    }
+
+    @Test
+    public void aTapOnTheAudioPlaysItInTheBarAndOnTheVideoOpensItsPlayer() throws Exception {
+        open(1031, 102);
+        shown("Sounds of a Fishing Harbour");
+        String audio = Jsoup.parse(page()).selectFirst("audio-loading").attr("src");
+        served(audio);
+        fromPage(b -> b.playAudio(audio));
+        View bar = activity.getSupportFragmentManager().findFragmentByTag("audio").getView();
+        TextView status = (TextView) bar.findViewById(R.id.player_status);
+        waitFor("playing", () -> status.isShown() && "正在播放".equals(status.getText().toString()));
+        bar.findViewById(R.id.player_pause).performClick();
+        assertEquals("已暂停", status.getText().toString());
+        bar.findViewById(R.id.player_close).performClick();
+        assertFalse(status.isShown());
+        activity.finish();
+
+        open(1032, 110);
+        shown("A Short Clip on Making Tea");
+        Element video = Jsoup.parse(page()).selectFirst(".video");
+        fromPage(b -> b.play(video.attr("data-src"), video.attr("data-flashvars")));
+        Intent[] started = new Intent[1];
+        waitFor("video screen", () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        String url = started[0].getStringExtra("url");
+        assertEquals(NewsModule.PICTURE_HOST + "/news/media/tea_clip.mp4", url);
+        served(url);
+        VideoViewActivity player = Robolectric.buildActivity(VideoViewActivity.class, started[0]).setup().get();
+        ShadowVideoView screen = shadowOf((VideoView) player.findViewById(R.id.video_view));
+        assertEquals(url, screen.getVideoURIString());
+        assertEquals(ShadowVideoView.START, screen.getCurrentVideoState());
+        screen.getOnCompletionListener().onCompletion(null);
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void anUnknownVideoSourceAndAudioWithNoNetworkSaySo() throws Exception {
+        open(1031, 102);
+        shown("Sounds of a Fishing Harbour");
+        fromPage(b -> b.play("lost_clip", "vid=lost_clip"));
+        waitFor("no source", () -> "找不到播放源".equals(ShadowToast.getTextOfLatestToast()));
+        networkOff();
+        String audio = Jsoup.parse(page()).selectFirst("audio-loading").attr("src");
+        fromPage(b -> b.playAudio(audio));
+        assertEquals("音频未下载，请联网后使用", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
