@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quavivik.news.NewsTestSupport;
 import com.quavivik.news.R;
 import com.quavivik.news.fragment.HomeListFragment;
 import com.quavivik.news.fragment.HotListFragment;
@@ -27,6 +28,7 @@ import com.quavivik.news.old.fragment.BookBagGridFragment;
 import com.quavivik.news.service.DownloadNewsService;
 import com.quavivik.news.slidingmenu.SlidingMenu;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +51,15 @@ public class MainActivityTest {
     @Before
     public void startMainActivity() {
         activity = start();
+    }
+
+    /**
+     * The main screen's pages load on the program's threads; a load that lands after the test would run its
+     * layout while the next test's sandbox is being set up.
+     */
+    @After
+    public void letTheLoadsEnd() {
+        NewsTestSupport.settle(1000);
     }
 
     /** Starts the main screen as the program does: the stub server up, the download service bound. */
