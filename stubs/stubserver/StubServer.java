@@ -62,14 +62,17 @@ public final class StubServer {
         return instance;
     }
 
-    /** Forgets what the modules hold: each module is installed anew from its seed data. */
+    /**
+     * Forgets what the modules hold: each module is installed anew from its seed data. A request that comes
+     * meanwhile waits for the new modules rather than finding none.
+     */
     public static synchronized StubServer reset() {
         StubServer s = start();
         synchronized (s.routes) {
             s.routes.clear();
             s.modules.clear();
+            s.installModules();
         }
-        s.installModules();
         return s;
     }
 
