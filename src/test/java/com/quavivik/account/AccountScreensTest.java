@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -33,7 +32,7 @@ import com.quavivik.account.view.RegisterPhoneDialog;
 import com.quavivik.browser.WebBrowserActivity;
 import com.quavivik.common.util.SecurityUtils;
 import com.quavivik.news.activity.MainActivity;
-import com.quavivik.news.service.DownloadNewsService;
+import com.quavivik.news.activity.MainActivityTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -152,11 +151,7 @@ public class AccountScreensTest {
 
     @Test
     public void rightPanelsAccountRowLogsInThenOpensTheAccountPageWhoseAvatarAndLogoutShow() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        DownloadNewsService service = Robolectric.buildService(DownloadNewsService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, DownloadNewsService.class), service.onBind(new Intent()));
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = MainActivityTest.start();
         TextView row = (TextView) main.get().findViewById(com.quavivik.news.R.id.right_nav_item_name);
         assertEquals(main.get().getString(com.quavivik.news.R.string.accountSet), row.getText().toString());
 

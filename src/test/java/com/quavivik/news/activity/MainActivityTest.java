@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,7 +51,7 @@ public class MainActivityTest {
 
     @Before
     public void startMainActivity() {
-        activity = start();
+        activity = start().get();
     }
 
     /**
@@ -63,13 +64,13 @@ public class MainActivityTest {
     }
 
     /** Starts the main screen as the program does: the stub server up, the download service bound. */
-    static MainActivity start() {
+    public static ActivityController<MainActivity> start() {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         DownloadNewsService service = Robolectric.buildService(DownloadNewsService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, DownloadNewsService.class), service.onBind(new Intent()));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         idle(500);
         return main;
     }

@@ -116,7 +116,7 @@ public class SettingActivityTest {
     @Test
     public void feedbackFromTheRightPanelsSettingsReachesTheServerWithTheUserName() throws Exception {
         FeedbackModule server = StubServer.reset().module(FeedbackModule.class);
-        MainActivity main = MainActivityTest.start();
+        MainActivity main = MainActivityTest.start().get();
         main.findViewById(R.id.imageview_titlebar_logo).performClick();
         ScreensTestSupport.idle(1000);
         main.findViewById(R.id.right_nav_config).performClick();
