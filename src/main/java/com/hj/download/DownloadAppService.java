@@ -94,7 +94,10 @@ public class DownloadAppService extends Service {
 
 	private File getFile(String url) {
 		String name = Uri.parse(url).getLastPathSegment();
-		if (TextUtils.isEmpty(name)) {
+		if (name != null) {
+			name = new File(name).getName();
+		}
+		if (TextUtils.isEmpty(name) || ".".equals(name) || "..".equals(name)) {
 			name = String.valueOf(url.hashCode()) + ".apk";
 		}
 		return new File(getDownloadDir(this), name);
