@@ -14,7 +14,8 @@ import java.util.List;
 public class BindInstallManager {
 	
 	private static BindInstallManager sBundleInstallManager;
-	private BindInstallObject mBindInstallObject;
+	private volatile BindInstallObject mBindInstallObject;
+	private List<AdListItem> mFullAdList;
 	
 	public static BindInstallManager getInstance() {
 		if(sBundleInstallManager == null)
@@ -28,6 +29,7 @@ public class BindInstallManager {
 			
 			@Override
 			public void bindInstallDataCallback(BindInstallObject bindObj) {
+				mFullAdList = bindObj != null ? bindObj.getAdList() : null;
 				mBindInstallObject = bindObj;
 			}
 		});
@@ -38,7 +40,7 @@ public class BindInstallManager {
 	public BindInstallObject getBindInstallData(Context context){
 		try {
 			if(mBindInstallObject != null){
-				List<AdListItem> adList = mBindInstallObject.getAdList();
+				List<AdListItem> adList = mFullAdList != null ? new ArrayList<AdListItem>(mFullAdList) : null;
 				if(adList != null){
 					//判断手机网络类型
 					LogUtils.i("Utils.checkIsWifi(context):" + Utils.checkIsWifi(context));
