@@ -138,6 +138,8 @@ public class SplashView extends RelativeLayout implements View.OnClickListener{
         if(mLoadServiceSplash){
             initSplashService();
             mSplashBgRelativeLayout.setOnClickListener(this);
+        }else{
+            mSplashModel = null;
         }
     }
 
@@ -227,6 +229,12 @@ public class SplashView extends RelativeLayout implements View.OnClickListener{
         if(mCountDownTimer != null){
             mCountDownTimer.cancel();
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelTimer();
+        super.onDetachedFromWindow();
     }
 
     @Override
