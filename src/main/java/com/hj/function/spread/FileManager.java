@@ -21,7 +21,7 @@ public class FileManager {
     private static final String TAG = "FileManager";
 
     public static void init(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
     }
 
     /**

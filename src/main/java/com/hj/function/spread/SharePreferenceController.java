@@ -33,11 +33,11 @@ public class SharePreferenceController {
     /*
     * 单例类的帮助管理
     * */
-    private static SharePreferenceController mInstance = null;
+    private static volatile SharePreferenceController mInstance = null;
     private SharedPreferences mPref = null;
 
     private SharePreferenceController(Context pContext) {
-        mContext = pContext;
+        mContext = pContext.getApplicationContext();
         initUtlity();
     }
 
