@@ -70,6 +70,7 @@ public class SpreadThread extends Thread {
 
 		// Without a network nothing is shown and nothing is fetched.
 		if (!Utils.isNetworkConnected(mContext)) {
+			mHandler.sendEmptyMessage(MESSAGE_WHAT_UNRIGISTER_EVENTBUS);
 			return;
 		}
 		Log.d(TAG, "spread thread start...");
