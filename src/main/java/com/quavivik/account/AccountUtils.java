@@ -53,7 +53,7 @@ public class AccountUtils {
         } else {
             String subStrA = inputEmail.substring(0, inputEmail.indexOf("@")); // abcdef
             if (subStrA.length() <= 4) {
-                subStrA += generateStars(4);
+                subStrA = generateStars(4);
             } else {
                 int Alen = subStrA.length();
                 subStrA = subStrA.substring(0, 3) + generateStars(Alen - 4)
