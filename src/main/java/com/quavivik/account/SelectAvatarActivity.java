@@ -39,6 +39,7 @@ public class SelectAvatarActivity extends Activity {
     public static final int REQUEST_CODE_TAKE_PHOTO = 1101;
     public static final int REQUEST_CODE_PHOTO_PICKED_WITH_DATA = 1102;
 
+	private static final String TEMP_AVATAR_URI_KEY = "temp_avatar_uri";
 	private Uri mTempAvatarUri;
     private String uid = null;//裁剪图片对应的userid
 
@@ -77,12 +78,20 @@ public class SelectAvatarActivity extends Activity {
 
         Intent intent = getIntent();
         uid = intent.getStringExtra(USER_ID_KEY);
+        if (savedInstanceState != null) {
+            mTempAvatarUri = savedInstanceState.getParcelable(TEMP_AVATAR_URI_KEY);
+        }
         // A missing extra gives -1, which matches neither case, so only the choice dialog is
         // shown. start() always takes this path.
-        int to = intent.getIntExtra(TO_KEY, -1);
+        int to = savedInstanceState == null ? intent.getIntExtra(TO_KEY, -1) : -1;
         switch (to) {
             case GALLERY:
-                startActivityForResult(CropImageUtil.getChooseFromGalleryIntent(), REQUEST_CODE_PHOTO_PICKED_WITH_DATA);
+                try {
+                    startActivityForResult(CropImageUtil.getChooseFromGalleryIntent(), REQUEST_CODE_PHOTO_PICKED_WITH_DATA);
+                } catch (Exception e) {
+                    ToastUtils.show(SelectAvatarActivity.this, getString(R.string.pic_no_gallery_app));
+                    finish();
+                }
                 break;
 
             case TAKE_PHOTO:
@@ -91,6 +100,12 @@ public class SelectAvatarActivity extends Activity {
         }
     }
     
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(TEMP_AVATAR_URI_KEY, mTempAvatarUri);
+    }
+
     // 开启相片选择界面
     public static void start(Context context) {
         context.startActivity(new Intent(context, SelectAvatarActivity.class));
