@@ -808,7 +808,7 @@ public class AccountAPI {
             }
 
             internal fun unbindMobileForTest(host: String, token: String?, callback: HJAPICallback<BaseAccountModel>) {
-                val httpEntity = HttpEntityUtils.KHttpEntity().addItem(PARAM_ACCESS_TOKEN, AccountManager.instance().userToken)
+                val httpEntity = HttpEntityUtils.KHttpEntity().addItem(PARAM_ACCESS_TOKEN, token)
                     .createBody()
                 val request = APIDeleteRequest(host, PATH_BIND_MOBILE)
                 if (httpEntity != null) {
@@ -966,9 +966,9 @@ public class AccountAPI {
                     val entity = ByteArrayEntity(jsonObject.toString().toByteArray(Charsets.UTF_8))
                     entity.setContentEncoding(BasicHeader("Content-Type", CONTENT_TYPE_JSON))
 
-                    val apiPutRequest = APIHttpEntityRequest(host, PATH_BASE_USER_INFO, entity, CONTENT_TYPE_JSON)
+                    val apiPutRequest = APIHttpEntityRequest(host, PATH_BASE_USER_INFO, entity, APIHttpEntityRequest.CONTENT_TYPE_JSON)
                     apiPutRequest.addQueryParam(PARAM_ACCESS_TOKEN, accessToken)
-                    apiPutRequest.addHeader("Content-Type", CONTENT_TYPE_JSON)
+                    apiPutRequest.addHeader("Content-Type", APIHttpEntityRequest.CONTENT_TYPE_JSON)
                     HJHttpHammer.execute(AccountRequestWrapper(apiPutRequest).wrappedRequest, ModifyExtraUserInfoResult::class.java, callback)
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
