@@ -24,19 +24,15 @@ class CDNCallback<Data extends BaseAccountModel> extends HJAPICallback<Data> {
     @Override
     public void onRequestStart() {
         super.onRequestStart();
-        // Only AccountApiCallBack has start and finish hooks, so only it gets its loading dialog
-        // shown and hidden.
-        if(callback instanceof AccountApiCallBack) {
-            ((AccountApiCallBack) callback).onRequestStart();
-        }
+        // The wrapped callback receives the start and finish hooks, so any loading dialog it has
+        // is shown and hidden.
+        callback.onRequestStart();
     }
 
     @Override
     public void onRequestFinish() {
         super.onRequestFinish();
-        if(callback instanceof AccountApiCallBack) {
-            ((AccountApiCallBack) callback).onRequestFinish();
-        }
+        callback.onRequestFinish();
     }
 
     @Override
