@@ -251,9 +251,9 @@ public class CropImageActivity extends ActionBarActivity {
                     failMaps.put("channel", from);
                 }
                 failMaps.put("return_code", String.valueOf(statusCode));
-                // The second put on "result" replaces "fail", so after both lines the failure
-                // events carry the server message under "result", not "fail".
-                failMaps.put("result", message);
+                // The server message goes under its own key, so the failure events keep "fail"
+                // under "result".
+                failMaps.put("return_message", message);
                 if (throwable != null) {
                     failMaps.put("throwable_info", throwable.toString());
                 }
