@@ -49,12 +49,14 @@ public class AccountBINetwork {
             Process process1 = Runtime.getRuntime().exec("ping -c 1 -w 100 " + BAIDU_URL);
             if (null != process1) {
                 int status = process1.waitFor();
+                process1.destroy();
                 accountBINetwork.setInternetReachable(status == 0);
             }
             //能否正常访问账户接口域名
             Process process2 = Runtime.getRuntime().exec("ping -c 1 -w 100 " + PASS_HJAPI_URL);
             if (null != process2) {
                 int status = process2.waitFor();
+                process2.destroy();
                 accountBINetwork.setHostReachable(status == 0);
             }
             //本地ip
