@@ -503,6 +503,17 @@ public class LoginJSEvent extends WebBrowserJSEvent {
             if (mContext != null) {
                 ToastUtils.show(mContext, mContext.getResources().getString(R.string.no_platform, platform));
             }
+            bindCallback.onSocialBindFail(platform);
+        }
+    }
+
+    private static String removePassword(String json) {
+        try {
+            JSONObject jsonObject = new JSONObject(json);
+            jsonObject.remove(PASSWORD);
+            return jsonObject.toString();
+        } catch (JSONException e) {
+            return "";
         }
     }
 
@@ -538,7 +549,7 @@ public class LoginJSEvent extends WebBrowserJSEvent {
                     //H5传入的loginInfo
                     AccountBIErrorCodeModel inputAccountBIErrorCodeModel = new AccountBIErrorCodeModel();
                     inputAccountBIErrorCodeModel.setNodeName("cookieFromFrontend");
-                    inputAccountBIErrorCodeModel.setNetworkTransferData(loginInfoOrigin);
+                    inputAccountBIErrorCodeModel.setNetworkTransferData(removePassword(loginInfoOrigin));
                     inputAccountBIErrorCodeModel.setURL(getRequest().getUrl());
                     AccountBIErrorCodeHelper.getInstance().commit(inputAccountBIErrorCodeModel, getRequest().getResponse());
                 }
@@ -609,10 +620,10 @@ public class LoginJSEvent extends WebBrowserJSEvent {
                     result.put("http_message", httpMessage);
                     result.put("request_code", String.valueOf(userInfoResult != null ? userInfoResult.getCode() : "-1"));
                     result.put("request_message", userInfoResult != null ? userInfoResult.getMessage() : "");
-                    result.put("cookie", loginSuccessResult.getCookie());
+                    result.put("cookie", String.valueOf(!TextUtils.isEmpty(loginSuccessResult.getCookie())));
                     result.put("network_time", String.valueOf(networkTime));
                     if (headers != null) {
-                        result.putAll(headers);
+                        result.put("header_names", TextUtils.join(",", headers.keySet()));
                     }
                     StringBuilder sb = new StringBuilder();
                     for (String key : result.keySet()) {
