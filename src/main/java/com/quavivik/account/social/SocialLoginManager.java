@@ -271,8 +271,7 @@ public class SocialLoginManager
                     public boolean onRequestFail(BaseAccountModel i_oUiUserInfoRequestData, int i_nHttpStatus)
                     {
                         super.onRequestFail(i_oUiUserInfoRequestData, i_nHttpStatus);
-                        int nCode = i_oUiUserInfoRequestData.getCode();
-                        if (nCode == 0 && mIBindResultListener != null)
+                        if (mIBindResultListener != null)
                         {
                             ToastUtils.show(mActivity, R.string.bindfail_tryagain);
                             mIBindResultListener.onBindFail(i_oLoginInfo.platformValue);
