@@ -48,7 +48,7 @@ public class WeiboLogin extends SocialLogin
             @Override
             public void onSuccess(Oauth2AccessToken i_oAccessToken)
             {
-                // With an invalid session the listener is not called at all.
+                // With an invalid session the listener is told of a failure.
                 if (i_oAccessToken.isSessionValid())
                 {
 
@@ -72,6 +72,10 @@ public class WeiboLogin extends SocialLogin
                     {
                         mOnSocialLoginListener.onSuccess(oSocialLoginInfo);
                     }
+                }
+                else if (null != mOnSocialLoginListener)
+                {
+                    mOnSocialLoginListener.onFail("Weibo session is not valid");
                 }
             }
             
