@@ -66,7 +66,7 @@ public class SocialLoginManager
                 result = new QQLogin(i_oContext, mOnSocialLoginListener).login();
                 break;
             case PLATFORM_WEIXIN:
-                // Creating a WeixinLogin registers its WeChat callback, replacing any earlier one.
+                // Its login() registers its WeChat callback, replacing any earlier one.
                 mWeixinLogin = new WeixinLogin(i_oContext, mOnSocialLoginListener);
                 result = mWeixinLogin.login();
                 break;

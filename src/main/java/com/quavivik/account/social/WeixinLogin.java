@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class WeixinLogin extends SocialLogin
 {
     /**
-     * The constructor registers this as the single static WeChat auth callback. Every outcome path
+     * login() registers this as the single static WeChat auth callback. Every outcome path
      * below resets it to null, so a later response can't reach a finished login.
      */
     private BaseWXEntryActivity.OnWXSendAuthCallback mOnWXSendAuthCallback = new BaseWXEntryActivity.OnWXSendAuthCallback()
@@ -141,9 +141,6 @@ public class WeixinLogin extends SocialLogin
     public WeixinLogin(Context i_oContext, OnSocialLoginListener i_oListener)
     {
         super(i_oContext, SocialPlatform.PLATFORM_WEIXIN, i_oListener);
-        // Registering here means even an instance that never calls login replaces the previous
-        // callback.
-        BaseWXEntryActivity.setOnWXSendAuthCallback(mOnWXSendAuthCallback);
     }
     
     @Override
@@ -151,11 +148,17 @@ public class WeixinLogin extends SocialLogin
     {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = SocialSDK.getWeixinScope(mContext);
+        // Registered only when a login is actually sent, so an unused instance is not kept.
+        BaseWXEntryActivity.setOnWXSendAuthCallback(mOnWXSendAuthCallback);
         
         IWXAPI api = SocialSDK.getWXAPI(mContext);
         // True only means the request was handed to WeChat. The result arrives later through
         // onWXResp.
         boolean result = api.sendReq(req);
+        if (!result)
+        {
+            BaseWXEntryActivity.setOnWXSendAuthCallback(null);
+        }
         return result;
     }
 }
