@@ -30,6 +30,7 @@ public class LoginLoadingDialog {
      * so cancel and dismiss then do nothing.
      */
     public void show(Context context){
+        dismiss();
         try {
             mDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
             mDialog.setContentView(R.layout.login_loading_dialog);
