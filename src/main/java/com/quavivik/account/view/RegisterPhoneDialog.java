@@ -1085,10 +1085,10 @@ public class RegisterPhoneDialog extends Dialog
         boolean result = false;
         final String mPhoneNum = mETPhoneNumber.getText().toString();
         if (!TextUtils.isEmpty(mPhoneNum) && AccountUtils.isValidPhoneNumber(mPhoneNum)) {
-            // The timer is built once, with the time left at first use, and reused. It is started
-            // only when the server accepts the request.
-            if (mAudioCountDownTimer == null) {
-                mAudioCountDownTimer = new AudioTimeCountDown(audioMillisInFuture);
+            // The timer is built with the full time whenever no countdown is running. It is
+            // started only when the server accepts the request.
+            if (mAudioCountDownTimer == null || audioMillisInFuture == audioDefaultSmsTime) {
+                mAudioCountDownTimer = new AudioTimeCountDown(audioDefaultSmsTime);
             }
             final HashMap<String, String> map = new HashMap<String, String>();
             AccountAPI.sendSMSAuthCode(1004, 2, mPhoneNum, new AccountApiCallBack<BaseAccountModel>(mContext) {
@@ -1157,6 +1157,7 @@ public class RegisterPhoneDialog extends Dialog
                     // Runs onFinish() early so the button and image code reset after a failed
                     // send.
                     if (mCountDownTimer != null) mCountDownTimer.onFinish();
+                    PreferenceHelper.instance(mContext).putLong(LASTCLICK_KEY, 0);
                     dismissStatusCode = (FAILED);
                     if (mBindListener != null) {
                         mBindListener.onDissmiss(dismissStatusCode);
