@@ -135,8 +135,9 @@ public class WallFrame extends RelativeLayout
                         }
                         break;
                     case MotionEvent.ACTION_UP:
-                        // On release the normal image is restored only if one was set; otherwise
-                        // the pressed image stays.
+                    case MotionEvent.ACTION_CANCEL:
+                        // On release or cancel the normal image is restored only if one was set;
+                        // otherwise the pressed image stays.
                         if(isChange && wallImage != -1)
                         {
                             wallFrame.setImageResource(wallImage);
