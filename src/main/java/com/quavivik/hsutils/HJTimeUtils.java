@@ -44,7 +44,7 @@ public class HJTimeUtils {
         }else if(dur <= MILLS_PER_10_DAY){
             result = String.format("%d天前",(int)(dur / MILLS_PER_DAY));
         }else{
-            final Date date = new Date(time * 1000 + TimeZone.getDefault().getRawOffset());
+            final Date date = new Date(time * 1000);
             Date today= new Date();
             String dateFormatStr;
             // The year is printed only when it differs from the current year. With smart set, the
