@@ -94,6 +94,9 @@ public class HSFileUtils {
         } else {
             if (file.isDirectory()) {
                 File[] files = file.listFiles();
+                if (files == null) {
+                    return;
+                }
                 for (File theFile : files) {
                     deleteExpiredFiles(theFile, expiredTime);
                 }
