@@ -161,7 +161,7 @@ public class HSImageUtils {
 
     public static String getBlurImageUrl(@NonNull String url, int width, int radius, int sigma,
             boolean isWebp) {
-        if (isQiNiuImageUrl(url)) {
+        if (isQiNiuImageUrl(url) && !url.contains("?")) {
             // Example: width 200, radius 10, sigma 5 without webp appends
             // "?imageMogr2/thumbnail/200x/blur/10x5".
             url = new StringBuilder().append(url).append("?imageMogr2/thumbnail/").append(width)
