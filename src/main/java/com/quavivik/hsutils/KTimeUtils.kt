@@ -76,7 +76,7 @@ fun getNowGreet(): String {
 fun formatAudioTime(timeInSecond:Int):String{
     // Negative input shows as zero seconds.
     if(timeInSecond<0) return "0“"
-    if(timeInSecond>3600) return "59‘59“"
+    if(timeInSecond>=3600) return "59‘59“"
     val minute = timeInSecond/60
     val second = timeInSecond-minute*60
     // Under a minute only seconds are shown, e.g. 45 gives "45“". Otherwise 125 gives "2‘5“", with
