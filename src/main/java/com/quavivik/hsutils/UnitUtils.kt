@@ -19,6 +19,6 @@ object UnitUtils {
         if (sizeByte >= 1024) {
             return formatNumber(sizeByte * 1.0f / 1024, 1) + "KB"
         }
-        return formatNumber(sizeByte * 1.0f, 1) + "KB"
+        return formatNumber(sizeByte * 1.0f, 1) + "B"
     }
 }
