@@ -262,10 +262,10 @@ class RestVolleyImpl : IHttpRequest {
             throw UnsupportedClassVersionError(UNSUPPORTED_STRING)
         }
 
-        // Matching the head clears mResultProcessor; any other match is unlinked further down.
+        // Matching the head moves mResultProcessor to the next processor; any other match is unlinked further down.
         mResultProcessor?.apply {
             if (mResultProcessor == processor) {
-                mResultProcessor = null
+                mResultProcessor = processor.next as? ABLinkedResultProcessor
             } else {
                 removeProcessor(mResultProcessor!!, processor)
             }
