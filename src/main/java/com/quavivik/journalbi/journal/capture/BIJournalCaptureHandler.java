@@ -64,13 +64,15 @@ public class BIJournalCaptureHandler extends BaseJournalCaptureHandler<BIJournal
      * start from the queue. Without a match, the event's log type is left as it was.
      */
     private synchronized void matchPage(BIJournalData event) {
-        BIJournalData item = getPage(event);
-        if (item != null) {
-            event.setTimeStamp(item.getTimeStamp());
-            event.setLogType(BILogType.ACTIVITY);
-            removePage(item);
-        } else {
-            BILog.i("onMatchError.");
+        synchronized (BIJournalCaptureHandler.class) {
+            BIJournalData item = getPage(event);
+            if (item != null) {
+                event.setTimeStamp(item.getTimeStamp());
+                event.setLogType(BILogType.ACTIVITY);
+                removePage(item);
+            } else {
+                BILog.i("onMatchError.");
+            }
         }
     }
 
