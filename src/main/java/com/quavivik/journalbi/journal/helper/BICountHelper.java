@@ -105,8 +105,9 @@ public class BICountHelper {
     public synchronized static void init(Context context, CountType countType) {
         PreferenceHelper preferenceHelper = PreferenceHelper.instance(context);
         AtomicLong countValue = countType.getCountValue();
-        // A missing key sets the counter to 0, overwriting whatever was held in memory.
-        countValue.set(preferenceHelper.getLong(countType.getBIPreferenceKey(), 0L));
+        // A missing key sets the counter to 0, overwriting whatever was held in memory. A stored
+        // value is the last count handed out, so counting resumes one past it.
+        countValue.set(preferenceHelper.getLong(countType.getBIPreferenceKey(), -1L) + 1);
     }
 
     /**
