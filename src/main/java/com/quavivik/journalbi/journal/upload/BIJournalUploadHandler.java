@@ -59,8 +59,8 @@ public class BIJournalUploadHandler extends BaseJournalUploadHandler<BIJournalDa
 
     private volatile int mRetryCount = 0;
     /**
-     * Set whenever a queued message runs. Only continuousNextTask clears it, and only while
-     * retries remain and rows are left; while it is set, the trigger methods schedule nothing.
+     * Set whenever a queued message runs. It is cleared when a pass finds nothing to send or when
+     * continuousNextTask runs; while it is set, the trigger methods schedule nothing.
      */
     private AtomicBoolean mIsUploading = new AtomicBoolean(false);
     private ConcurrentLinkedQueue<Long> mProcessingPool = new ConcurrentLinkedQueue<>();
@@ -142,6 +142,8 @@ public class BIJournalUploadHandler extends BaseJournalUploadHandler<BIJournalDa
                     } else {
                         uploadBatchData(dbDatas);
                     }
+                } else {
+                    mIsUploading.set(false);
                 }
             }
         });
@@ -151,15 +153,15 @@ public class BIJournalUploadHandler extends BaseJournalUploadHandler<BIJournalDa
      * 过滤正在发送中的数据
      */
     private synchronized CopyOnWriteArrayList<BIJournalDBData> filterInProcessingDatas(CopyOnWriteArrayList<BIJournalDBData> datas) {
-        // An id already in the pool is dropped from the list and also removed from the pool. An id
-        // not yet in it is added, which marks it as being sent.
+        // An id already in the pool is dropped from the list and stays in the pool. An id not yet
+        // in it is added, which marks it as being sent.
         if (datas != null) {
             int size = datas.size();
             // Iterates from the end so remove(i) never shifts an index that has not been visited
             // yet.
             for (int i = size - 1; i >= 0; i--) {
-                //移除并返回移除结果
-                if (mProcessingPool.remove(datas.get(i).getId())) {
+                //检查是否正在发送中
+                if (mProcessingPool.contains(datas.get(i).getId())) {
                     datas.remove(i);
                 } else {
                     BIJournalDBData data = datas.get(i);
@@ -252,16 +254,16 @@ public class BIJournalUploadHandler extends BaseJournalUploadHandler<BIJournalDa
     }
 
     /**
-     * Chains the next pass only while retries remain and the database still has rows. If either
-     * condition fails, mIsUploading stays set.
+     * Chains the next pass only while retries remain and the database still has rows.
+     * mIsUploading is cleared either way.
      */
     private void continuousNextTask(boolean isLastTaskSuccess) {
         //连续失败次数未达到最大重试次数时，继续上传数据库中剩余的数据
+        mIsUploading.set(false);
         if (mRetryCount < MAX_RETRY_COUNT) {
             long queryCount = mDatabaseHelper.queryCount();
             LogUtils.i("db count: " + queryCount);
             if (queryCount > 0) {
-                mIsUploading.set(false);
                 onHandleUploadEvent(getUploadPolicy());
             }
         }
