@@ -2,6 +2,7 @@ package com.quavivik.news;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.support.multidex.MultiDex;
 import android.util.DisplayMetrics;
@@ -104,7 +105,7 @@ public class EngNewsApp extends Application {
 
         Log.d("news", "onCreate Application");
         DSPSDK.init(this, "YOUR_DSP_APP_ID", AnalyticsConfig.getChannel(this), RunTimeManager.instance().getUserAgent());
-        DSPSDK.setIsDebuggable(true);
+        DSPSDK.setIsDebuggable((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         ActionBarOptions actionBarOptions = new ActionBarOptions.ActionBarOptionsBuilder()
                 .setHeight(48)

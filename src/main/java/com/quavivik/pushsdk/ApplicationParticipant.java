@@ -3,6 +3,7 @@ package com.quavivik.pushsdk;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -68,7 +69,7 @@ public class ApplicationParticipant {
 
 	private void initJPush(Context context) {
 		PushSdkProvider.registerJPush(context);
-		JPushInterface.setDebugMode(true);
+		JPushInterface.setDebugMode((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 		JPushInterface.init(context);
 	}
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
@@ -130,7 +131,7 @@ public class PushSdkProvider {
 		if (isMiui()) {
 			return false;
 		} else {
-			JPushInterface.setDebugMode(true);
+			JPushInterface.setDebugMode((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 			JPushInterface.init(context);
 			return true;
 		}
@@ -195,7 +196,7 @@ public class PushSdkProvider {
 
 	public static boolean onCreate(Context context) {
 		// Initialises JPush on every model, unlike initPush, which skips Xiaomi models.
-		JPushInterface.setDebugMode(true);
+		JPushInterface.setDebugMode((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 		JPushInterface.init(context);
 		return true;
 	}
