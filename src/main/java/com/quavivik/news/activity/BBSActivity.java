@@ -1,5 +1,6 @@
 package com.quavivik.news.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -174,7 +175,7 @@ public class BBSActivity extends NewTitleActivity {
                 };
         boolean isAppOpen = false;
         for (String checkStr : checkStrs) {
-            if (url.contains(checkStr) || (s != null && s.contains(checkStr))) {
+            if (url.startsWith(checkStr) || (s != null && s.startsWith(checkStr))) {
                 isAppOpen = true;
                 break;
             }
@@ -205,7 +206,11 @@ public class BBSActivity extends NewTitleActivity {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         Uri uri = Uri.parse(url);
                         intent.setData(uri);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
 
                 }

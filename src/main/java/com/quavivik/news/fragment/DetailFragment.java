@@ -3,6 +3,7 @@ package com.quavivik.news.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -254,7 +255,11 @@ public class DetailFragment extends Fragment implements LoaderCallbacks<Cursor>{
 
 				if (uri != null) {
 					Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
-					startActivity(browserIntent);
+					try {
+						startActivity(browserIntent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				}
 
 				return true;
