@@ -118,12 +118,7 @@ public class SchemeActivity extends Activity {
 				
 				@Override
 				public void run() {
-					String value = "";
-					try {
-						value = URLDecoder.decode(paramsString, "utf-8");
-					} catch (UnsupportedEncodingException e) {
-						e.printStackTrace();
-					}
+					String value = paramsString;
 				    Uri webUri = Uri.parse(value);
 				    if (!isWebUri(webUri)) {
 				    	return;
