@@ -145,21 +145,25 @@ public class ShakeActivity extends NewTitleActivity {
 		    @Override
 		    public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		        super.onPageStarted(view, url, favicon);
+		        if (mTimer!=null) {
+		            mTimer.cancel();
+		        }
 		        mTimer = new Timer();
+		        final Timer timer = mTimer;
 		        TimerTask tt = new TimerTask() {
 		            @Override
 		            public void run() {
-		                if(contentView.getProgress()<100){
-		                    mTimer.cancel();
-		                    mTimer.purge();
-		                    runOnUiThread(new Runnable() {    
-		                        @Override
-		                        public void run() {
+		                timer.cancel();
+		                timer.purge();
+		                runOnUiThread(new Runnable() {    
+		                    @Override
+		                    public void run() {
+		                        if(contentView.getProgress()<100){
 		                            Toast.makeText(ShakeActivity.this, "当前网络不流畅,请检查网络", 
 		                                Toast.LENGTH_SHORT).show();;
 		                        }
-		                    });
-		                }
+		                    }
+		                });
 		            }
 		        };
 		        mTimer.schedule(tt, 10000);
@@ -276,6 +280,9 @@ public class ShakeActivity extends NewTitleActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		mSensorManager.unregisterListener(mSensorListener);
+		if (mTimer!=null) {
+			mTimer.cancel();
+		}
 	}
 	
 	private Animation mBottomSlideInAnimation;
