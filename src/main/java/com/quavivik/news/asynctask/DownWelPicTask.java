@@ -133,31 +133,52 @@ public class DownWelPicTask extends AsyncTask<String, Integer, String>
             {
                 URL Ul = new URL(url);
                 HttpURLConnection connection = (HttpURLConnection)Ul.openConnection();
-                connection.connect();
-                // Any non-2xx status fails, e.g. 204/100 = 2 passes and 304/100 = 3 fails.
-                if (connection.getResponseCode() / 100 != 2)
-                    return downerror;
-                // A length of -1 (unknown) or 0 is treated as failure without reading the body.
-                if (connection.getContentLength() >= 1)
+                try
                 {
-                    InputStream is = connection.getInputStream();
-                    if (tmpfile.exists())
+                    connection.connect();
+                    // Any non-2xx status fails, e.g. 204/100 = 2 passes and 304/100 = 3 fails.
+                    if (connection.getResponseCode() / 100 != 2)
+                        return downerror;
+                    // A length of -1 (unknown) or 0 is treated as failure without reading the body.
+                    if (connection.getContentLength() >= 1)
                     {
-                        tmpfile.delete();
+                        InputStream is = connection.getInputStream();
+                        FileOutputStream fis = null;
+                        try
+                        {
+                            if (tmpfile.exists())
+                            {
+                                tmpfile.delete();
+                            }
+                            createPicDir();
+                            fis = new FileOutputStream(tmpfile);
+                            byte[] buffer = new byte[4096];
+                            int temp = -1;
+                            while ((temp = is.read(buffer)) != -1)
+                            {
+                                fis.write(buffer, 0, temp);
+                                fis.flush();
+                            }
+                        }
+                        finally
+                        {
+                            try
+                            {
+                                if (fis != null)
+                                    fis.close();
+                            }
+                            finally
+                            {
+                                is.close();
+                            }
+                        }
+                        tmpfile.renameTo(file);
+                        return downfinish;
                     }
-                    createPicDir();
-                    FileOutputStream fis = new FileOutputStream(tmpfile);
-                    byte[] buffer = new byte[4096];
-                    int temp = -1;
-                    while ((temp = is.read(buffer)) != -1)
-                    {
-                        fis.write(buffer, 0, temp);
-                        fis.flush();
-                    }
-                    fis.close();
-                    is.close();
-                    tmpfile.renameTo(file);
-                    return downfinish;
+                }
+                finally
+                {
+                    connection.disconnect();
                 }
             }
             catch (Exception e)
