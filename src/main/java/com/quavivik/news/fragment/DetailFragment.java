@@ -750,6 +750,7 @@ public class DetailFragment extends Fragment implements LoaderCallbacks<Cursor>{
 
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
 				IOUtils.closeQuietly(is);
 			}
 			sTemplate = template;
