@@ -15,6 +15,10 @@ import com.quavivik.news.fragment.utils.SettingUtils;
 public class FontSizeChooseDialog extends DialogFragment {
 	private final SettingFragment mSettingFragment;
 
+	public FontSizeChooseDialog() {
+		this(null);
+	}
+
 	public FontSizeChooseDialog(SettingFragment settingFragment) {
 		mSettingFragment = settingFragment;
 	}
@@ -29,7 +33,9 @@ public class FontSizeChooseDialog extends DialogFragment {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						SettingUtils.getInstance(getActivity()).setStrTextSize(titles[which]);
-						mSettingFragment.refreshSetting();
+						if (mSettingFragment != null) {
+							mSettingFragment.refreshSetting();
+						}
 						dismiss();
 					}
 				}).create();
