@@ -220,8 +220,10 @@ public class HomeListFragment extends Fragment implements LoaderManager.LoaderCa
 		if(isLoadingNew()){
 			onRefreshComplete();
 			isLoadingNew = false;
+			onLoadComplete();
 		}else if(isLoadingMore){
 			isLoadingMore = false;
+			onLoadComplete();
 		}
 		// On first start, refresh when the list is empty or the last refresh is too old
 		if(isFirstStart && NetWorkUtils.hasNetwork(mActivity)){
@@ -266,8 +268,7 @@ public class HomeListFragment extends Fragment implements LoaderManager.LoaderCa
 		public void onChange(boolean selfChange) {
 			super.onChange(selfChange);
 			if (mActivity != null) {
-				final LoaderManager loaderManager = mActivity
-						.getSupportLoaderManager();
+				final LoaderManager loaderManager = getLoaderManager();
 				// Re-runs onCreateLoader, so the new cursor uses the current mSize. Both loading
 				// flags are cleared only when that reload finishes.
 				loaderManager.restartLoader(type, null, HomeListFragment.this);
@@ -280,7 +281,7 @@ public class HomeListFragment extends Fragment implements LoaderManager.LoaderCa
 		RequestParams params = new RequestParams();
 		params.put("beginTime", "2011-01-01 00:00");
 		params.put("endTime", TimeUtils.getNowTime());
-		asyncHttpClient.get(mApiUrl, params, new CompatHttpHandler() {
+		asyncHttpClient.get(mActivity, mApiUrl, params, new CompatHttpHandler() {
 
 			@Override
 			public void onSuccess(String content) {
@@ -316,6 +317,7 @@ public class HomeListFragment extends Fragment implements LoaderManager.LoaderCa
 				// Skip UI updates once the activity is finishing.
 				if(!mActivity.isFinishing()){
 					onRefreshComplete();
+					onLoadComplete();
 					onLoadNewFail(error, content);
 				}
 				Log.d(TAG, "onFailure load New errorMsg = ");
@@ -335,7 +337,7 @@ public class HomeListFragment extends Fragment implements LoaderManager.LoaderCa
 		RequestParams params = new RequestParams();
 		params.put("beginTime", "2011-01-01 00:00");
 		params.put("endTime", endTime);
-		asyncHttpClient.get(mApiUrl, params, new CompatHttpHandler() {
+		asyncHttpClient.get(mActivity, mApiUrl, params, new CompatHttpHandler() {
 
 			@Override
 			public void onSuccess(String content) {
@@ -386,6 +388,12 @@ public class HomeListFragment extends Fragment implements LoaderManager.LoaderCa
 			}
 
 		});
+	}
+
+	private void onLoadComplete() {
+		mFooterProgress.setVisibility(View.INVISIBLE);
+		mLoadEnd.setVisibility(View.INVISIBLE);
+		mLoadMore.setVisibility(View.VISIBLE);
 	}
 
 	private void onLoadStart() {
