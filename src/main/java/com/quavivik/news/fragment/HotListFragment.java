@@ -161,7 +161,7 @@ public class HotListFragment extends Fragment implements LoaderManager.LoaderCal
             // Any provider change goes back to one page, so fresh data never shows with an older,
             // larger limit.
             pageIndex = 1;
-            LoaderManager lm = mActivity.getSupportLoaderManager();
+            LoaderManager lm = getLoaderManager();
             lm.restartLoader(101, null, HotListFragment.this);
         }
     };
@@ -169,7 +169,7 @@ public class HotListFragment extends Fragment implements LoaderManager.LoaderCal
         @Override
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
-            LoaderManager lm = mActivity.getSupportLoaderManager();
+            LoaderManager lm = getLoaderManager();
             lm.restartLoader(100, null, mHeadNewsLoadCallback);
         }
     };
@@ -330,7 +330,7 @@ public class HotListFragment extends Fragment implements LoaderManager.LoaderCal
                 AnimUtils.pushLeftInActivity(mActivity, intent);
             }
         });
-        LoaderManager lm = mActivity.getSupportLoaderManager();
+        LoaderManager lm = getLoaderManager();
         // Head news is requested before the list. Both restart so no results from a previous
         // activity are reused.
         lm.restartLoader(100, null, mHeadNewsLoadCallback);
@@ -346,12 +346,20 @@ public class HotListFragment extends Fragment implements LoaderManager.LoaderCal
     }
 
     /**
-     * Hides the refresh indicator after a local reload, unless a network refresh is still pending
-     * on either request.
+     * Hides the refresh indicator and restores the footer after a local reload, unless a network
+     * refresh is still pending on either request.
      */
     private void refreshAfterLoad() {
         if (!isLoadingNew()) {
             onRefreshComplete();
+            if (!isLoadingMore) {
+                // The footer shows its end state at the page cap, else the load-more button.
+                if (pageIndex == 5) {
+                    onLoadMoreEnd();
+                } else {
+                    onLoadComplete();
+                }
+            }
         }
     }
 
@@ -367,7 +375,7 @@ public class HotListFragment extends Fragment implements LoaderManager.LoaderCal
     }
 
     private void loadNewHeadNews() {
-        asyncHttpClient.get(headNewsApi, new CompatHttpHandler() {
+        asyncHttpClient.get(mActivity, headNewsApi, new CompatHttpHandler() {
             @Override
             public void onSuccess(String json) {
                 final HeadEntity entity;
@@ -418,12 +426,18 @@ public class HotListFragment extends Fragment implements LoaderManager.LoaderCal
         mLoadEnd.setVisibility(View.INVISIBLE);
     }
 
+    private void onLoadComplete() {
+        mFooterProgress.setVisibility(View.INVISIBLE);
+        mLoadEnd.setVisibility(View.INVISIBLE);
+        mLoadMore.setVisibility(View.VISIBLE);
+    }
+
     private void loadNewNewsList() {
         RequestParams params = new RequestParams();
         // A network refresh always fetches page 1. Further pages come only from local rows through
         // the cursor limit.
         params.put("pageindex", String.valueOf(1));
-        asyncHttpClient.get(newsListApi, params, new CompatHttpHandler() {
+        asyncHttpClient.get(mActivity, newsListApi, params, new CompatHttpHandler() {
             @Override
             public void onSuccess(String content) {
                 final NewsEntity entity;
@@ -505,6 +519,7 @@ public class HotListFragment extends Fragment implements LoaderManager.LoaderCal
             netPop.showPop(mListView);
             toggleEmptyView();
             onRefreshComplete();
+            refreshAfterLoad();
         }
     }
 
@@ -559,7 +574,7 @@ public class HotListFragment extends Fragment implements LoaderManager.LoaderCal
         if (pageIndex < 5) {
             onLoadStart();
             pageIndex++;
-            LoaderManager lm = mActivity.getSupportLoaderManager();
+            LoaderManager lm = getLoaderManager();
             lm.restartLoader(101, null, this);
         } else {
             isLoadingMore = false;
