@@ -122,6 +122,8 @@ public class LeftNavListFragment extends ListFragment {
 			if (position == checkedPosition - 1) {
 				view.findViewById(R.id.divider).setVisibility(View.INVISIBLE);
 				view.setBackgroundResource(android.R.color.transparent);
+				view.findViewById(R.id.top_divide).setVisibility(View.INVISIBLE);
+				view.findViewById(R.id.bottom_divide).setVisibility(View.INVISIBLE);
 			} else if (position == checkedPosition) {
 				view.setBackgroundResource(R.drawable.nav_list_select);
 				view.findViewById(R.id.divider).setVisibility(View.INVISIBLE);
