@@ -84,7 +84,7 @@ public class SearchFragment extends Fragment {
 				params.put("pageindex", String.valueOf(pageindex));
 				params.put("keyword", keyword);
 
-				asyncHttpClient.post(ApiFactory.getApi(214), params, asyncHttpResponseHandler);
+				asyncHttpClient.post(mActivity, ApiFactory.getApi(214), params, asyncHttpResponseHandler);
 			}
 		} else {
 			// Croutons are not attached to an activity that is finishing.
@@ -108,7 +108,7 @@ public class SearchFragment extends Fragment {
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			String keyword = s.toString().trim();
+			final String keyword = s.toString().trim();
 			// Fewer than 2 non-blank characters sends nothing.
 			if (keyword.length() >= 2) {
 				Crouton.cancelAllCroutons();
@@ -123,6 +123,8 @@ public class SearchFragment extends Fragment {
 
 					@Override
 					public void onSuccess(String content) {
+						if (!keyword.equals(mLastKeyWord))
+							return;
 						NewsEntity newsEntity = AppGson.fromJson(content, NewsEntity.class);
 						// A fresh adapter replaces the old results. Empty values, a failed
 						// response or a detached fragment show the no-results message instead.
@@ -130,6 +132,8 @@ public class SearchFragment extends Fragment {
 							mSearchAdapter = new SearchAdapter(getActivity(), new ArrayList<NewsEntity.EntityValue>(Arrays.asList(newsEntity.getValues())));
 							mSearchResult.setAdapter(mSearchAdapter);
 						} else {
+							mSearchAdapter = new SearchAdapter(mActivity);
+							mSearchResult.setAdapter(mSearchAdapter);
 							if (!mActivity.isFinishing())
 								Crouton.makeText(mActivity, "无相关结果，换关键字试试。", Style.INFO).show();
 						}
@@ -137,6 +141,10 @@ public class SearchFragment extends Fragment {
 
 					@Override
 					public void onFailure(Throwable error, String content) {
+						if (keyword.equals(mLastKeyWord)) {
+							mSearchAdapter = new SearchAdapter(mActivity);
+							mSearchResult.setAdapter(mSearchAdapter);
+						}
 						if (!mActivity.isFinishing())
 							Crouton.makeText(mActivity, "搜索请求失败", Style.ALERT).show();
 					}
@@ -193,10 +201,12 @@ public class SearchFragment extends Fragment {
 		mSearchResult.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
+				final String keyword = mLastKeyWord;
+				final int page = mPageIndex + 1;
 				// There is no paging before first results. isLoadingMore is set in onStart and
 				// cleared in onFinish, so only one page request runs at a time.
 				if (mSearchAdapter.getCount() > 0 && !isLoadingMore)
-					searchResult(mLastKeyWord, mPageIndex + 1, new CompatHttpHandler() {
+					searchResult(keyword, page, new CompatHttpHandler() {
 						@Override
 						public void onStart() {
 							isLoadingMore = true;
@@ -205,7 +215,7 @@ public class SearchFragment extends Fragment {
 						@Override
 						public void onSuccess(String content) {
 							NewsEntity newsEntity = AppGson.fromJson(content, NewsEntity.class);
-							if (newsEntity != null && newsEntity.isSuccess() && !mActivity.isFinishing()) {
+							if (newsEntity != null && newsEntity.isSuccess() && !mActivity.isFinishing() && keyword.equals(mLastKeyWord) && mPageIndex == page) {
 								// Later pages are appended to the current list.
 								mSearchAdapter.addList(Arrays.asList(newsEntity.getValues()));
 							}
@@ -213,7 +223,8 @@ public class SearchFragment extends Fragment {
 
 						@Override
 						public void onFailure(Throwable error, String content) {
-
+							if (keyword.equals(mLastKeyWord) && mPageIndex == page)
+								mPageIndex = page - 1;
 						}
 
 						@Override
