@@ -57,6 +57,7 @@ public class CommentAdapter extends BindableAdapter<EntityValue> {
 		holder.nameView.setText(item.Username);
 		holder.dateView.setText(item.DateAdded);
 		holder.commentView.setText(item.Comments);
+		ImageLoader.getInstance().cancelDisplayTask(holder.avatarView);
 		holder.avatarView.setImageResource(R.drawable.comment_avatar_default);
 		if (item.UserIcon != null && item.UserIcon.length() > 0) {
 			ImageLoader.getInstance().displayImage(item.UserIcon, holder.avatarView);
