@@ -123,9 +123,12 @@ public class NewsAdapter extends CursorAdapter {
 		titleView.setText(fromHtml(title));
 		summaryView.setText(fromHtml(summary));
 		String iconUrl = cursor.getString(iconColumnIndex);
-		// A null or empty icon URL leaves the image view untouched.
+		// A null or empty icon URL cancels any pending load and shows the layout's empty picture.
 		if (imageView != null && !TextUtils.isEmpty(iconUrl)) {
 			ImageLoader.getInstance().displayImage(iconUrl, imageView);
+		} else if (imageView != null) {
+			ImageLoader.getInstance().cancelDisplayTask(imageView);
+			imageView.setImageResource(R.drawable.head_empty);
 		}
 	}
 
