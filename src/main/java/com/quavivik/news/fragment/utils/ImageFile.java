@@ -82,6 +82,13 @@ public class ImageFile {
 							Url.getPath(), Url.getQuery(), Url.getRef());
 					get.setURI(uri);
 					HttpResponse response = httpClient.execute(get);
+					int status = response.getStatusLine().getStatusCode();
+					if (status < 200 || status >= 300) {
+						if (response.getEntity() != null) {
+							response.getEntity().consumeContent();
+						}
+						return;
+					}
 					copyInputStreamToFile(response.getEntity().getContent(),
 							tmpFile, srcFile);
 					sendMessage(url, localPath);
@@ -116,10 +123,10 @@ public class ImageFile {
 				return count;
 			} finally {
 				IOUtils.closeQuietly(output);
-				// If more than 3000 ms passed, or an interrupt came before end of stream, the temp
+				// If 3000 ms or more passed, or an interrupt came before end of stream, the temp
 				// file is deleted. Otherwise it is moved to src. An interrupt after the last read
 				// (n == -1) still keeps the file.
-				if ((end - start) > 3000
+				if ((end - start) >= 3000
 						|| (Thread.currentThread().isInterrupted() && n != -1)) {
 					FileUtils.deleteQuietly(tmp);
 				} else {
