@@ -97,10 +97,11 @@ public class ArticleActivity extends BaseActivity {
     private void initMp3Player() {
         // Releases any previous player. It then prefers the local mp3 file and falls back to the
         // asset "<bookId>/<lesson>.hjmp3". If the asset cannot be opened, the IOException is
-        // swallowed and no new player view is added.
+        // logged and no new player view is added.
         File mp3 = article.getMp3File();
         if (player != null) {
             player.release();//释放之前的播放器
+            player = null;
         }
         if (FileUtil.isExists(mp3)) {
             player = new Player(getActivityContext(), mp3);//本地文件存在时直接使用，否则从assets中读取
@@ -115,6 +116,7 @@ public class ArticleActivity extends BaseActivity {
                 player = new Player(getActivityContext(), afd);
                 contentView.addView(player.getPlayerView(), new LinearLayout.LayoutParams(-1, -2));
             } catch (IOException e) {
+                Log.e("ArticleActivity", "mp3 asset could not be opened", e);
             }
         }
     }
