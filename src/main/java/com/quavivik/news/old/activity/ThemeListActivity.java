@@ -100,6 +100,10 @@ public class ThemeListActivity extends BaseActivity {
 				PullToRefreshBase<ListView> refreshView) {//上拉刷新
 			// Loads the next page after the oldest entry shown. It uses the same argument order as
 			// the full refresh: time first, topic id second.
+			if (newsEntityList == null) {
+				mPullRefreshListView.onRefreshComplete();
+				return;
+			}
 			GetMoreListByTopicThread glbtt = new GetMoreListByTopicThread();
 			//最后一条数据的更新时间。
 			String time = newsEntityList.get(newsEntityList.size() - 1).getLastUpdateTime();
@@ -119,6 +123,7 @@ public class ThemeListActivity extends BaseActivity {
 		openDataBase();
 		mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.listview);
 		mPullRefreshListView.setEmptyView(null);
+		progressBar = (ProgressBar)findViewById(R.id.progressBar);
 		initPullRefreshListView();
 		
 		pullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -141,7 +146,6 @@ public class ThemeListActivity extends BaseActivity {
 		    	finish();
 			}					
 		});
-		progressBar = (ProgressBar)findViewById(R.id.progressBar);
 		refreshThemeContentList();		
 		hideSlidingMenu();
 	}
@@ -165,6 +169,8 @@ public class ThemeListActivity extends BaseActivity {
 			glbtt.execute(new String[] { DataProcessing.getStrTime1(), Integer.toString(currentTopicID) });
 		} else {
 			shortToast(R.string.NetWorkUnavailable);
+			mPullRefreshListView.onRefreshComplete();
+			progressBar.setVisibility(View.GONE);
 		}
 	}
 
@@ -214,6 +220,8 @@ public class ThemeListActivity extends BaseActivity {
 		protected void onPostExecute(CateIdAndListDataHolder result) {
 			if (result == null) {
                shortToast(R.string.NetWorkUnavailable);
+               mPullRefreshListView.onRefreshComplete();
+               progressBar.setVisibility(View.GONE);
 			} else {
 				if (result != null && result.getCateID() == currentTopicID) {
 					int len = result.getNewsList().size();
