@@ -93,6 +93,7 @@ public class TopicGridAdapter extends BaseAdapter {
 			}
 		} else {
 			//装入本地图片。
+			viewHolder.imageView.setTag(null);
 			viewHolder.imageView.setImageResource(R.drawable.more_img);
 		}
 		//绘制字。
