@@ -109,7 +109,13 @@ public class BaseGridViewFragment extends Fragment {
 	public void onStart() {
 		super.onStart();
 		// Toasts and pop-ups are shown only while isPause is false. It is set in onPause and
-		// cleared in onStart.
+		// cleared in onStart and onResume.
+		isPause = false;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
 		isPause = false;
 	}
 
