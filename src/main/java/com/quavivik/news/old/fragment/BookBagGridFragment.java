@@ -77,6 +77,7 @@ public class BookBagGridFragment extends BaseGridViewFragment implements
 			new GetBooksTask(getActivity(), true).execute();
 		} else {
 			shortImgToast(gv);
+			mPullRefreshGridView.onRefreshComplete();
 		}
 	}
 
