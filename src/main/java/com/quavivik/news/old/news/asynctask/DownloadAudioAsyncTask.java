@@ -8,6 +8,7 @@ import com.quavivik.news.old.news.util.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -26,7 +27,9 @@ public class DownloadAudioAsyncTask extends AsyncTask<String, Integer, Integer> 
 		String httpUrl = params[0];
 		int result = 0;
 		if (Utils.getSDCardExist()) {
-			
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream out = null;
 			try { 
 				File path = new File(outFilename);
 				if (!path.exists()) {
@@ -43,11 +46,11 @@ public class DownloadAudioAsyncTask extends AsyncTask<String, Integer, Integer> 
 						}
 					}
 					URL url = new URL(sb.toString());// 打开网络文件
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection(); 
+					conn = (HttpURLConnection) url.openConnection(); 
 					int length = conn.getContentLength();
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					if (length != -1) {
-						FileOutputStream out = new FileOutputStream(outFilename);
+						out = new FileOutputStream(outFilename);
 						byte[] buffer = new byte[8192];
 						int destPos = 0;
 						int currentPercent = 0;
@@ -57,7 +60,7 @@ public class DownloadAudioAsyncTask extends AsyncTask<String, Integer, Integer> 
 								break;
 							}
 							
-							if (isCancelled) {
+							if (isCancelled || isCancelled()) {
 								out.flush();
 								out.close();
 								is.close();
@@ -80,6 +83,14 @@ public class DownloadAudioAsyncTask extends AsyncTask<String, Integer, Integer> 
 				}
 			} catch (Exception e) {
 				Log.e("error", e.toString());
+				if (out != null) {
+					new File(outFilename).delete();
+				}
+				return 0;
+			} finally {
+				try { if (out != null) out.close(); } catch (IOException e) { }
+				try { if (is != null) is.close(); } catch (IOException e) { }
+				if (conn != null) conn.disconnect();
 			}
 			result = 1;
 		} 
