@@ -64,16 +64,28 @@ public class LoginAsyncTask extends AsyncTask<String, Integer, Integer> {
     	conn.setUseCaches(false); 
     	conn.setInstanceFollowRedirects(true); 
     	conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded"); 
+		DataOutputStream out = null;
+		try {
 		conn.connect();
-		DataOutputStream out = new DataOutputStream(conn.getOutputStream()); 
+		out = new DataOutputStream(conn.getOutputStream()); 
     	out.writeBytes(content); 
 		out.flush(); 
     	out.close(); 
+		out = null;
 		
 		byte[] bytes = DataProcessing.readInputStream(conn.getInputStream());
 		String dataString = new String(bytes);
-		conn.disconnect(); 
 		return dataString; 
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception e) {
+					Log.e("error", e.toString());
+				}
+			}
+			conn.disconnect(); 
+		}
     }
     
     public void detectProxy() {
