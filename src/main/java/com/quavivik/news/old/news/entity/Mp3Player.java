@@ -62,9 +62,10 @@ public class Mp3Player implements MediaPlayer.OnCompletionListener {
 			try {
 				mp.pause();
 				mp.stop();
-				mp.release();
 			} catch (Exception ex) {
 				// failed to stop
+			} finally {
+				mp.release();
 			}
 		}
 	}
@@ -114,17 +115,22 @@ public class Mp3Player implements MediaPlayer.OnCompletionListener {
 				return false;
 			}
 		});
-		FileInputStream fis = new FileInputStream(mediaFile);
 		try {
-			// setDataSource takes its own hold on the descriptor, so the stream may be closed as
-			// soon as it returns.
-			mPlayer.setDataSource(fis.getFD());
-		} finally {
-			fis.close();
+			FileInputStream fis = new FileInputStream(mediaFile);
+			try {
+				// setDataSource takes its own hold on the descriptor, so the stream may be closed as
+				// soon as it returns.
+				mPlayer.setDataSource(fis.getFD());
+			} finally {
+				fis.close();
+			}
+			// prepare is synchronous, so the constructor blocks until the file is ready and
+			// getDuration works straight away.
+			mPlayer.prepare();
+		} catch (IOException e) {
+			mPlayer.release();
+			throw e;
 		}
-		// prepare is synchronous, so the constructor blocks until the file is ready and
-		// getDuration works straight away.
-		mPlayer.prepare();
 		return mPlayer;
 	}
 
