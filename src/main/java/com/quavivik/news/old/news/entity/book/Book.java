@@ -217,15 +217,14 @@ public class Book implements Serializable{
 	}
 	
 	public int getProgressPercent() {
-		// progressPercent starts at 0 and is only ever set from an int, so the lock object is
-		// never null.
-		synchronized(progressPercent){
+		// progressPercent starts at 0 and is only ever set from an int, so it is never null.
+		synchronized(this){
 			return progressPercent;
 		}
 	}
 	
 	public void setProgressPercent(int pp) {
-		synchronized(progressPercent){
+		synchronized(this){
 			this.progressPercent = pp;
 		}
 	}
