@@ -84,9 +84,10 @@ public class BookDB extends BaseDatabase {
 		Cursor cursor = db.query(TB_NAME, null, BOOK_NAME_EN + " = ?",
 		  new String[] { bookNameEn }, null, null, null);
 		
-		// get(0) throws IndexOutOfBoundsException when no row has this English name. If several
+		// Returns null when no row has this English name. If several
 		// rows match, the first is returned.
-		return getBooks(cursor).get(0);
+		List<Book> books = getBooks(cursor);
+		return books.isEmpty() ? null : books.get(0);
 	}
 
 	/**

@@ -81,10 +81,12 @@ public class ImportTask extends AsyncTask<Void, Integer, AppException> {
 			}
 			book.setStatus(Book.Status.download);
 
-			// Expects a stored row under the English book name.
+			// Updates the stored row under the English book name, if there still is one.
 			Book b = db.select(book.getBookNameEN());
-			b.setStatus(Book.Status.download);
-			db.update(b);
+			if (b != null) {
+				b.setStatus(Book.Status.download);
+				db.update(b);
+			}
 
 		} else {
 			book.setStatus(Book.Status.unDownload);
