@@ -38,8 +38,8 @@ public class AsyncHeadImageLoader {
 		File file = new File(outFilename);
 		// Because of the else-if, a cached key whose drawable was collected skips the file check
 		// and falls through to a network download.
-		if (imageCache.containsKey(imageUrl)) {
-			SoftReference<Drawable> softReference = imageCache.get(imageUrl);
+		if (cacheContains(imageUrl)) {
+			SoftReference<Drawable> softReference = cacheGet(imageUrl);
 			Drawable drawable = softReference.get();
 
 			if (drawable != null) {
@@ -74,13 +74,13 @@ public class AsyncHeadImageLoader {
 				if (drawable == null) {
 					drawable=DataProcessing.loadImageFromUrl1(imageUrl);
 					if (drawable!=null) {
-						AsyncHeadImageLoader.this.imageCache.put(imageUrl, 
+						AsyncHeadImageLoader.this.cachePut(imageUrl, 
 						  new SoftReference<Drawable>(drawable));
 					}
 					
 				}// if
 				else
-					AsyncHeadImageLoader.this.imageCache.put(imageUrl, 
+					AsyncHeadImageLoader.this.cachePut(imageUrl, 
 					  new SoftReference<Drawable>(drawable));
 
 				
@@ -91,4 +91,16 @@ public class AsyncHeadImageLoader {
 		// Null means a download was started and the result will arrive through the callback.
 		return null;
 	}// loadDrawable
+
+	private synchronized boolean cacheContains(String key) {
+		return imageCache.containsKey(key);
+	}
+
+	private synchronized SoftReference<Drawable> cacheGet(String key) {
+		return imageCache.get(key);
+	}
+
+	private synchronized void cachePut(String key, SoftReference<Drawable> value) {
+		imageCache.put(key, value);
+	}
 }// class
