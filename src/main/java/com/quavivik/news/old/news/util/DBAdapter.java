@@ -175,7 +175,11 @@ public class DBAdapter {
 		// True when at least one row matches.
 		Cursor mCursor = db.query(COLLECT_TABLE, new String[] { "_id" }, CONTENT_ID
 		  + "==" + contentID, null, null, null, null);
-		return mCursor.getCount() > 0;
+		try {
+			return mCursor.getCount() > 0;
+		} finally {
+			mCursor.close();
+		}
 	}
 
 	public Cursor getCollectedCursor(long contentID) throws SQLException {
