@@ -122,6 +122,11 @@ public class FileUtil {
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File target = new File(destDir, entry.getName());
+				String destPath = new File(destDir).getCanonicalPath();
+				String targetPath = target.getCanonicalPath();
+				if (!targetPath.equals(destPath) && !targetPath.startsWith(destPath + File.separator)) {
+					throw new AppException(ExceptionType.FILE_ERROR);
+				}
 				if (entry.isDirectory()) {
 					target.mkdirs();
 				} else {
