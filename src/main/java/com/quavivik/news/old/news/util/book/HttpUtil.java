@@ -30,7 +30,7 @@ public class HttpUtil {
 	private static HttpGet hg;
 	private static DefaultHttpClient httpClient;
 	private static long contentLength;
-	private static boolean hasCanceled = false;
+	private static volatile boolean hasCanceled = false;
 	private static final String ENCODING = "UTF-8";
 
 	public static InputStream getInputStream(String url,
@@ -83,8 +83,12 @@ public class HttpUtil {
 	}
 
 	public static long getContentLength(String url) throws AppException {
-		getInputStream(url);
-		return contentLength;
+		InputStream is = getInputStream(url);
+		long length = contentLength;
+		if (is != null) {
+			abortConnection();
+		}
+		return length;
 	}
 
 	public static String getString(String url, Map<String, String> params)
@@ -138,6 +142,9 @@ public class HttpUtil {
 
 		// The space check uses the declared length. An unknown (negative) length always passes.
 		if (FileUtil.getAvailaleSize() < contentLength) {
+			if (is != null) {
+				abortConnection();
+			}
 			throw new AppException(ExceptionType.SD_ERROR_NOTENOUGH);
 		}
 
@@ -192,6 +199,10 @@ public class HttpUtil {
 			e.printStackTrace();
 			System.gc();
 			throw new AppException(ExceptionType.NET_ERROR);
+		} finally {
+			if (is != null) {
+				abortConnection();
+			}
 		}
 		return FileUtil.saveFile(baos.toByteArray(), destFile);
 	}
