@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -23,7 +24,7 @@ public class ImageLoader {
 	private ExecutorService pool;
 
 	public ImageLoader() {
-		imageCache = new HashMap<String, SoftReference<BitmapDrawable>>();
+		imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<BitmapDrawable>>());
 		pool = Executors.newCachedThreadPool();
 	}
 
