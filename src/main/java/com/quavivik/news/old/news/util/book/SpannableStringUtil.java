@@ -14,6 +14,8 @@ import android.text.style.StyleSpan;
 import android.text.style.URLSpan;
 import android.view.View;
 
+import java.io.InputStream;
+
 /**
  * Turns text marked with bracket tags ([cn], [en], [img], [h1], [b], [h2], [url=...], [color=...])
  * into styled text. Every start tag must be followed later by its end tag. An unmatched start tag
@@ -284,8 +286,14 @@ public class SpannableStringUtil {
         Bitmap bmp = null;
         try {
             bmp = BitmapFactory.decodeFile(SDImagePath + "/" + fileName);
-            if (bmp == null)
-                bmp = BitmapFactory.decodeStream(context.getAssets().open(assetsImagePath + "/" + fileName));
+            if (bmp == null) {
+                InputStream in = context.getAssets().open(assetsImagePath + "/" + fileName);
+                try {
+                    bmp = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
+            }
             // Scales to exactly imageMaxWidth and keeps the aspect ratio, enlarging narrow images
             // too. Example: 400x300 with imageMaxWidth 200 gives scale 0.5 and 200x150.
             float scale = (float) imageMaxWidth * 1f / (float) bmp.getWidth();
