@@ -150,6 +150,8 @@ public class DownloadNewsService extends Service {
         // This also creates downloadImageExecutor, which starts out null and is used by run
         // without a null check.
         innerCancel();
+        downloadForegroundExecutor.shutdown();
+        downloadForegroundExecutor = Executors.newCachedThreadPool();
         mDownloadForegroundFuture = downloadForegroundExecutor.submit(new DownloadForegroundThread());
     }
 
@@ -163,6 +165,14 @@ public class DownloadNewsService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return mBinder;
+    }
+
+    @Override
+    public void onDestroy() {
+        innerCancel();
+        downloadImageExecutor.shutdownNow();
+        downloadForegroundExecutor.shutdownNow();
+        super.onDestroy();
     }
 
     /**
@@ -342,6 +352,7 @@ public class DownloadNewsService extends Service {
             for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
                 contentIDs.add(cursor.getString(cursor.getColumnIndex("ContentID")));
             }
+            cursor.close();
 
             return contentIDs;
         }
@@ -547,7 +558,12 @@ public class DownloadNewsService extends Service {
     }
 
     private void showToast(final String msg) {
-        Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     private void showSuccessNotify() {
