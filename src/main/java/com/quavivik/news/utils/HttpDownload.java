@@ -27,7 +27,7 @@ public class HttpDownload implements Runnable {
 	private int downloaded;
 
 	
-	private int status;
+	private volatile int status;
 
 	private static final int MAX_BUFFER_SIZE = 1024;
 	private Handler mHandler;
@@ -120,7 +120,8 @@ public class HttpDownload implements Runnable {
 
 			openFile();
 			readdata();
-			complete();
+			if (status == 0)
+				complete();
 
 		} catch (Exception e) {  
 			error();
@@ -136,6 +137,8 @@ public class HttpDownload implements Runnable {
 		byte buffer[] = new byte[MAX_BUFFER_SIZE];
 
 		for (read = stream.read(buffer); -1 != read; read = stream.read(buffer)) {
+			if (status != 0)
+				break;
 			file.write(buffer, 0, read);
 			downloaded += read;
 			stateChanged();
@@ -171,6 +174,7 @@ public class HttpDownload implements Runnable {
 
 	private void openFile() throws Exception {
 		file = new RandomAccessFile(apkpath, "rw");
+		file.setLength(downloaded);
 		file.seek(downloaded);
 	}
 
@@ -182,16 +186,21 @@ public class HttpDownload implements Runnable {
 	private boolean connect() throws IOException {
 
 		connection = (HttpURLConnection) url.openConnection();
+		if (downloaded > 0)
+			connection.setRequestProperty("Range", "bytes=" + downloaded + "-");
 		connection.connect();
 		if (connection.getResponseCode() / 100 != 2) {
 			error();
 			return false;
 		}
+		if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL)
+			downloaded = 0;
 		size = connection.getContentLength();
 		if (size < 1) {
 			error();
 			return false;
 		}
+		size += downloaded;
 
 		stream = connection.getInputStream();
 
