@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -39,8 +40,8 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * Static helpers over Apache HttpClient. Each request builds its own client and shuts it down
- * afterwards, except getInputStream, which leaves the connection open so the caller can read the
- * returned stream.
+ * afterwards, except getInputStream, whose returned stream shuts its client down when the caller
+ * closes it.
  */
 public class HttpRequest {
 	public static boolean IS_CMWAP = false;
@@ -139,21 +140,27 @@ public class HttpRequest {
 								+ formatParams;
 				}
 
-				// Neither the request nor the client is aborted here, so the caller owns the
-				// returned stream and must close it.
+				// The caller owns the returned stream and must close it; closing it shuts the client
+				// down, dropping the connection unread.
 				HttpGet httpGet = new HttpGet(url);
-				HttpClient httpClient = getDefaultHttpClient();
+				final HttpClient httpClient = getDefaultHttpClient();
 				HttpResponse httpResponse = httpClient.execute(httpGet);
 				// Any non-200 status throws here, and the catch below wraps it again as NET_ERROR
 				// with the original as cause.
 				if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 					System.out.println("response.getStatusLine().getStatusCode() != HttpStatus.SC_OK ");
+					httpClient.getConnectionManager().shutdown();
 					throw new AppException(ExceptionType.NET_ERROR);
 				}
 
 				HttpEntity entity = httpResponse.getEntity();
 
-				inputStream = entity.getContent();
+				inputStream = new FilterInputStream(entity.getContent()) {
+					@Override
+					public void close() {
+						httpClient.getConnectionManager().shutdown();
+					}
+				};
 
 				contentLength = httpResponse.getEntity()
 						.getContentLength();
@@ -282,12 +289,12 @@ public class HttpRequest {
 				// A null or empty paramsCharset encodes the form body as UTF-8.
 				if (paramsCharset == null || "".equals(paramsCharset)) {
 					UrlEncodedFormEntity uefe = new UrlEncodedFormEntity(
-							getParamsList(params),
+							getFormParamsList(params),
 							CHARSET);
 					httpPost.setEntity(uefe);
 				} else {
 					UrlEncodedFormEntity uefe = new UrlEncodedFormEntity(
-							getParamsList(params), paramsCharset);
+							getFormParamsList(params), paramsCharset);
 					httpPost.setEntity(uefe);
 				}
 
@@ -315,11 +322,11 @@ public class HttpRequest {
 
 				// 设置参数
 				if (paramsCharset == null || "".equals(paramsCharset)) {
-					UrlEncodedFormEntity uefe = new UrlEncodedFormEntity(getParamsList(params), CHARSET);
+					UrlEncodedFormEntity uefe = new UrlEncodedFormEntity(getFormParamsList(params), CHARSET);
 					httpPost.setEntity(uefe);
 				} else {
 					UrlEncodedFormEntity uefe = new UrlEncodedFormEntity(
-							getParamsList(params), paramsCharset);
+							getFormParamsList(params), paramsCharset);
 					httpPost.setEntity(uefe);
 				}
 
@@ -382,9 +389,11 @@ public class HttpRequest {
 		InputStream is = getInputStream(url, params);
 		long availableSize = FileUtils.getAvailaleSize();
 		// An unknown (negative) length always passes this free-space check.
-		if (availableSize < contentLength)
+		if (availableSize < contentLength) {
+			closeQuietly(is);
 			throw new AppException(
 					ExceptionType.SD_ERROR_NOTENOUGH);
+		}
 		// process length if needed
 		if (downloadCallback != null
 				&& downloadCallback.getOnFileLengthAvailable() != null) {
@@ -426,6 +435,8 @@ public class HttpRequest {
 		} catch (IOException e) {
 			System.out.println("downloadFile----------------catch (IOException e");
 			throw new AppException(ExceptionType.NET_ERROR);
+		} finally {
+			closeQuietly(is);
 		}
 		return FileUtils
 				.saveFile(baos.toByteArray(),
@@ -466,6 +477,21 @@ public class HttpRequest {
 					entry.getValue()));
 		}
 		return params;
+	}
+
+	private static List<NameValuePair> getFormParamsList(
+			Map<String, String> paramsMap) {
+		List<NameValuePair> params = getParamsList(paramsMap);
+		return params != null ? params : new ArrayList<NameValuePair>();
+	}
+
+	private static void closeQuietly(InputStream is) {
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	/**
@@ -610,7 +636,7 @@ public class HttpRequest {
 			throws AppException {
 		// Performs a full GET through getInputStream only to read the length it records. A non-200
 		// status or a failure throws NET_ERROR.
-		getInputStream(url);
+		closeQuietly(getInputStream(url));
 		return contentLength;
 	}
 
