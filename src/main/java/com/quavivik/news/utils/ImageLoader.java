@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -20,7 +21,7 @@ import java.util.concurrent.Executors;
  * url, so the garbage collector may drop them under memory pressure.
  */
 public class ImageLoader {
-    private Map<String, SoftReference<BitmapDrawable>> imageCache = new HashMap<String, SoftReference<BitmapDrawable>>();
+    private Map<String, SoftReference<BitmapDrawable>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<BitmapDrawable>>());
     private ExecutorService pool = Executors.newCachedThreadPool();
 
     /**
