@@ -60,11 +60,12 @@ public class PushSdkProvider {
 	 * @see loadProperties(Context context, Properties props)
 	 */
 	public static boolean loadProperties(Context context, int rawFileId) {
+		InputStream is = null;
 		try {
 			// A fresh object is assigned before loading, so a failed load never leaves the
 			// previous values in place.
 			properties = new Properties();
-			InputStream is = context.getResources().openRawResource(rawFileId);
+			is = context.getResources().openRawResource(rawFileId);
 			properties.load(is);
 			return true;
 		} catch (Resources.NotFoundException e) {
@@ -73,6 +74,14 @@ public class PushSdkProvider {
 		} catch (IOException e) {
 			e.printStackTrace();
 			properties = null;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return false;
@@ -155,7 +164,7 @@ public class PushSdkProvider {
 		// Receives only intents sent through LocalBroadcastManager inside this process.
 		manager.registerReceiver(receive, filter);
 
-		return false;
+		return true;
 	}
 
 	/**
@@ -276,8 +285,8 @@ public class PushSdkProvider {
 	public static void setSlienceTime(Context context, int sh, int sm, int eh,
 			int em) {
 
-		if (sh < 0 && sh > 23 || eh < 0 && eh > 23 || sm < 0 && sm > 59
-				|| em < 0 && em > 59) {
+		if (sh < 0 || sh > 23 || eh < 0 || eh > 23 || sm < 0 || sm > 59
+				|| em < 0 || em > 59) {
 			throw new IllegalArgumentException();
 		}
 
@@ -313,7 +322,7 @@ public class PushSdkProvider {
 
 		// Runs on a timer thread after 100 ms, because the loop below may sleep for up to 15
 		// seconds.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			int count = 0;
 			@Override
@@ -350,6 +359,7 @@ public class PushSdkProvider {
 					}
 					break;
 				}
+				timer.cancel();
 			}
 		};
 		timer.schedule(task, 100L);
@@ -458,6 +468,8 @@ public class PushSdkProvider {
 		 */
 		public TagsBuilder addAll(String... tags) {
 			int length = tags.length;
+			if (length > 0 && this.tags.length() > 0)
+				this.tags.append(",");
 			for (int i = 0; i < length; i++) {
 				this.tags.append(tags[i]);
 				if (i != length - 1)
