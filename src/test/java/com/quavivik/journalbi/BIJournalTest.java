@@ -12,13 +12,21 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.SystemClock;
 
+import com.quavivik.basejournal.task.TaskCounter;
 import com.quavivik.bisdk.analytics.AnalyticsAgent;
 import com.quavivik.bisdk.api.BISDK;
 import com.quavivik.bisdk.api.callback.UploadFileCallback;
+import com.quavivik.bisdk.api.model.BIAction;
 import com.quavivik.bisdk.api.model.BIData;
+import com.quavivik.bisdk.api.model.BIJournalData;
 import com.quavivik.bisdk.api.model.BIResponseData;
 import com.quavivik.journalbi.journal.BIJournalService;
+import com.quavivik.journalbi.journal.capture.BIJournalCaptureHandler;
 import com.quavivik.journalbi.journal.db.BIDatabaseHelper;
+import com.quavivik.journalbi.journal.policy.BIStorePolicy;
+import com.quavivik.journalbi.journal.policy.BIUploadPolicy;
+import com.quavivik.journalbi.journal.store.BIJournalStoreHandler;
+import com.quavivik.journalbi.journal.upload.BIJournalUploadHandler;
 import com.quavivik.journalbi.journal.util.BISecurityUtils;
 
 import org.junit.After;
@@ -145,6 +153,25 @@ public class BIJournalTest {
         await(() -> rows().isEmpty());
         assertEquals(2, server.records("event").size());
         assertEquals("/v2/uploadLog", server.records("event").get(0).path);
+    }
+
+    @Test
+    public void aJournalWhoseFirstPassFoundNothingStillUploadsLaterEvents() {
+        // One journal kept up, built as BIJournalService builds it; its start-up pass finds no rows.
+        TaskCounter counter = new TaskCounter(null);
+        BIJournalCaptureHandler journal = new BIJournalCaptureHandler(counter, new BIJournalStoreHandler(app, counter,
+                BIStorePolicy.DEFAULT, new BIJournalUploadHandler(app, counter, BIUploadPolicy.PER_30_SECONDS, null)));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+        await(() -> counter.getCount() == 0);
+
+        BIJournalData event = new BIJournalData();
+        event.setBIAction(BIAction.ON_EVENT);
+        event.setEventID("300001");
+        journal.captureEvent(event);
+        await(() -> rows().size() == 1);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
+        await(() -> rows().isEmpty());
+        assertEquals("300001", server.records("event").get(0).data.get("a2").getAsString());
     }
 
     @Test
