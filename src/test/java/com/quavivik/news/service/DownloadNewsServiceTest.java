@@ -51,6 +51,17 @@ public class DownloadNewsServiceTest {
     }
 
     @Test
+    public void anOfflineDownloadStartedAgainAfterAFinishedOneRunsAndFinishesToo() throws Exception {
+        StubServer.reset();
+        DownloadNewsService service = Robolectric.buildService(DownloadNewsService.class).create().get();
+        for (int run = 1; run <= 2; run++) {
+            service.start();
+            waitFor(() -> service.getDownloadStatus() == DownloadNewsService.DownloadStatus.FINISH);
+            waitFor(() -> busyDownloadThreads(service) == 0);
+        }
+    }
+
+    @Test
     public void theRightPanelsOfflineDownloadFillsTheBarTo100AndTheArticlesOpenWithTheNetworkOff() throws Exception {
         StubServer.reset();
         Application app = RuntimeEnvironment.getApplication();
