@@ -1,6 +1,7 @@
 package com.quavivik.news.old.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quavivik.news.R;
 import com.quavivik.news.activity.DetailActivity;
 
@@ -46,6 +48,16 @@ public class ThemeListActivityTest {
         assertTrue(condition.call());
     }
 
+    /** Drags the list up from the bottom of the screen, as a pull-up to load more. */
+    private static void pullUp(View pull) {
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 500, 0));
+        for (int y = 460; y >= 100; y -= 40) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 500 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
     @Test
     public void aTopicListsItsArticlesNewestFirstATapOpensTheArticleAndPullingUpAtTheEndFindsNoOlder() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemeListActivity.class)
@@ -64,17 +76,22 @@ public class ThemeListActivityTest {
         assertEquals(1006, detail.getIntExtra("contentId", -1));
         assertEquals(198, detail.getIntExtra("type", -1));
 
-        View pull = activity.findViewById(R.id.listview);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 500, 0));
-        for (int y = 460; y >= 100; y -= 40) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 500 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 100, 0));
+        pullUp(activity.findViewById(R.id.listview));
         await(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(4, list.getAdapter().getCount());
 
         activity.findViewById(R.id.theme_button_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pullingUpATopicWithoutArticlesEndsTheRefresh() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemeListActivity.class)
+                .putExtra("topicID", 99).putExtra("topicTitle", "空");
+        ThemeListActivity activity = Robolectric.buildActivity(ThemeListActivity.class, intent).setup().get();
+        PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.listview);
+        await(() -> !pull.isRefreshing());
+        pullUp(pull);
+        assertFalse(pull.isRefreshing());
     }
 }
