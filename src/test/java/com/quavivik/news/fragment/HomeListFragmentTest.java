@@ -85,6 +85,8 @@ public class HomeListFragmentTest {
         }
         open(109);
         loaded(20);
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.load_more).getVisibility());
+        assertEquals(View.INVISIBLE, fragment.getView().findViewById(R.id.foot_progress).getVisibility());
         assertEquals("Basic lesson 22", title(0));
         assertEquals("Basic lesson 3", title(19));
         list().setSelection(19 + list().getHeaderViewsCount());
