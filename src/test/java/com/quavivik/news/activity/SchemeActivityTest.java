@@ -42,6 +42,12 @@ public class SchemeActivityTest {
         ScreensTestSupport.idle(100);
         assertEquals(Uri.parse("http://m.newsapp.example/en/"), shadowOf(router).getNextStartedActivity().getData());
 
+        // A plus sign and an escape in the address arrive as they were sent.
+        router = open("hjnews://news/web?url=" + Uri.encode("http://m.newsapp.example/en/?q=a+b%2F"));
+        shadowOf(router).getNextStartedActivity();
+        ScreensTestSupport.idle(100);
+        assertEquals(Uri.parse("http://m.newsapp.example/en/?q=a+b%2F"), shadowOf(router).getNextStartedActivity().getData());
+
         router = open("hjnews://news/web?url=" + Uri.encode("javascript:alert(1)"));
         assertEquals(WelcomeActivity.class.getName(), shadowOf(router).getNextStartedActivity().getComponent().getClassName());
         ScreensTestSupport.idle(100);
