@@ -52,4 +52,17 @@ public class SearchActivityTest {
         assertEquals(1013, detail.getIntExtra("contentId", -1));
         assertEquals(198, detail.getIntExtra("type", -1));
     }
+
+    @Test
+    public void aWordWithNoArticlesAfterOneWithArticlesEmptiesTheList() throws Exception {
+        StubServer.reset().module(NewsScreensModule.class);
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText box = (EditText) activity.findViewById(R.id.search_box);
+        ListView results = ((PullToRefreshListView) activity.findViewById(R.id.search_result)).getRefreshableView();
+
+        box.setText("train");
+        waitFor(() -> results.getCount() == 3);
+        box.setText("xylophone");
+        waitFor(() -> results.getCount() == 1);
+    }
 }
