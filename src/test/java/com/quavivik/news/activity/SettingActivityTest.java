@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +67,19 @@ public class SettingActivityTest {
         ScreensTestSupport.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("19px") && page.contains("The body of A Morning Walk"));
+    }
+
+    @Test
+    public void rotatingWithTheFontSizeDialogOpenKeepsTheSettingsWorking() {
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        controller.get().findViewById(R.id.setting_resize_font).performClick();
+        ScreensTestSupport.idle(100);
+        SettingActivity settings = controller.recreate().get();
+        ScreensTestSupport.idle(100);
+        settings.findViewById(R.id.setting_resize_font).performClick();
+        ScreensTestSupport.idle(100);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // 大号字
+        assertEquals("大号字", ((TextView) settings.findViewById(R.id.setting_resize_font_view)).getText().toString());
     }
 
     private int contentRows(int contentId) {
