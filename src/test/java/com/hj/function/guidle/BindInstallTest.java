@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -61,6 +62,21 @@ public class BindInstallTest {
             }
         }
         assertEquals(1, fetches);
+    }
+
+    @Test
+    public void anInstalledAppIsLeftOutUntilItIsUninstalled() throws Exception {
+        StubServer.reset().module(PromotionModule.class);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PackageInfo reader = new PackageInfo();
+        reader.packageName = "com.mobile.example.reader";
+        shadowOf(activity.getPackageManager()).installPackage(reader);
+
+        BindInstallHJApi.initBindInstall(activity, null);
+        finishLoads();
+        assertEquals(1, ((LinearLayout) new BindInstallView(activity).findViewById(R.id.bind_select_layout)).getChildCount());
+        shadowOf(activity.getPackageManager()).removePackage("com.mobile.example.reader");
+        assertEquals(2, ((LinearLayout) new BindInstallView(activity).findViewById(R.id.bind_select_layout)).getChildCount());
     }
 
     private static void finishLoads() throws InterruptedException {
