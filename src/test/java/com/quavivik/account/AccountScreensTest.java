@@ -150,6 +150,15 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void galleryStartWithNoGalleryAppSaysSoAndCloses() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        SelectAvatarActivity.startTo(host, SelectAvatarActivity.GALLERY, null);
+        SelectAvatarActivity select = Robolectric.buildActivity(SelectAvatarActivity.class, nextStarted(host)).setup().get();
+        assertEquals(select.getString(R.string.pic_no_gallery_app), ShadowToast.getTextOfLatestToast());
+        assertTrue(select.isFinishing());
+    }
+
+    @Test
     public void rightPanelsAccountRowLogsInThenOpensTheAccountPageWhoseAvatarAndLogoutShow() throws Exception {
         ActivityController<MainActivity> main = MainActivityTest.start();
         TextView row = (TextView) main.get().findViewById(com.quavivik.news.R.id.right_nav_item_name);
