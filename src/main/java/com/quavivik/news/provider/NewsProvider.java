@@ -47,9 +47,9 @@ public class NewsProvider extends ContentProvider {
         Log.v(TAG, "delete(uri=" + uri + ")");
         int retVal = 0;
         final SQLiteDatabase db = mOpenHelper.getWritableDatabase();
-        // Code 215 ignores the caller's selection and clears every cached content row that is not
-        // in the collection.
-        if (sUriMatcher.match(uri) == 215) {
+        // DELETE_ALL_CACHE ignores the caller's selection and clears every cached content row that
+        // is not in the collection.
+        if (sUriMatcher.match(uri) == NewsManage.DELETE_ALL_CACHE) {
             retVal = deleteCacheItem(db);
         } else {
             final SelectionBuilder builder = buildSimpleSelection(uri);
@@ -69,17 +69,17 @@ public class NewsProvider extends ContentProvider {
         final SQLiteDatabase db = mOpenHelper.getWritableDatabase();
         final int match = sUriMatcher.match(uri);
         long rowId;
-        if (match == 100) {
+        if (match == NewsManage.HEAD_NEWS) {
             rowId = db.insertWithOnConflict("headNews", null, values, SQLiteDatabase.CONFLICT_IGNORE);
             return NewsManage.HeadNews.buildHeadNewsUri(rowId);
-        } else if (match >= 101 && match <= 198) {
+        } else if (match >= NewsManage.INFO_HOT && match <= NewsManage.INFO_OTHERS) {
             values.put("type", match);
             rowId = db.insertWithOnConflict("infoList", null, values, SQLiteDatabase.CONFLICT_IGNORE);
             return NewsManage.InfoList.buildInfoUri(match, rowId);
-        } else if (match == 201) {
+        } else if (match == NewsManage.COLLECT_ADD) {
             rowId = db.insertWithOnConflict("collection", null, values, SQLiteDatabase.CONFLICT_IGNORE);
             return uri;
-        } else if (match == 211) {
+        } else if (match == NewsManage.CONTENT_ADD) {
             rowId = db.insertWithOnConflict("content", null, values, SQLiteDatabase.CONFLICT_IGNORE);
             // Every content insert also prunes old uncollected content, so this table is trimmed
             // on write, not on a schedule.
@@ -164,9 +164,9 @@ public class NewsProvider extends ContentProvider {
         Log.v(TAG, "query(uri=" + uri + ", proj=" + Arrays.toString(projection) + ")");
         final SQLiteDatabase db = mOpenHelper.getReadableDatabase();
         final SelectionBuilder builder = buildSimpleSelection(uri);
-        // For 203, rows are grouped by ContentID, so an item listed under several types comes back
-        // once.
-        return sUriMatcher.match(uri) == 203
+        // For COLLECT_LIST, rows are grouped by ContentID, so an item listed under several types
+        // comes back once.
+        return sUriMatcher.match(uri) == NewsManage.COLLECT_LIST
                         ? builder.where(selection, selectionArgs).query(db, projection, "ContentID", null, sortOrder, null)
                         : builder.where(selection, selectionArgs).query(db, projection, sortOrder);
     }
@@ -188,29 +188,30 @@ public class NewsProvider extends ContentProvider {
      */
    private SelectionBuilder buildSimpleSelection(Uri uri) {
        SelectionBuilder builder = new SelectionBuilder();
-       // Codes with no branch here (for example 201 and 211, which insert supports) throw for
-       // query, update and delete.
+       // Codes with no branch here (for example COLLECT_ADD and CONTENT_ADD, which insert
+       // supports) throw for query, update and delete.
        final int match = sUriMatcher.match(uri);
-       if (match == 100) {
+       if (match == NewsManage.HEAD_NEWS) {
            return builder.table("headNews");
-       } else if (match >= 101 && match <= 198) {
+       } else if (match >= NewsManage.INFO_HOT && match <= NewsManage.INFO_OTHERS) {
             return builder.table("infoList").where("type=?", String.valueOf(match));
-       } else if (match == 199) {
+       } else if (match == NewsManage.INFO_ALL) {
             return builder.table("infoList");
-       } else if (match == 202) {
+       } else if (match == NewsManage.COLLECT_RMV) {
            String contentId = uri.getLastPathSegment();
            return builder.table("collection").where("ContentID=?", String.valueOf(contentId));
-       } else if (match == 204) {
+       } else if (match == NewsManage.COLLECT_SINGLE) {
             String delId = uri.getLastPathSegment();
             return builder.table("collection").where("ContentID=?", String.valueOf(delId));
-       } else if (match == 203) {
+       } else if (match == NewsManage.COLLECT_LIST) {
             return builder.table("infoList").where("ContentID IN (SELECT ContentID FROM collection )", (String[]) null);
-       } else if (match == 212) {
+       } else if (match == NewsManage.CONTENT_QUERY) {
             String content_id = uri.getLastPathSegment();
             return builder.table("content").where("ContentID=?", String.valueOf(content_id));
-       } else if (match == 213) {
-            // 213 is a fixed view of type 101, the same type that code 101 writes.
-            return builder.table("infoList").where("type=?", String.valueOf(101));
+       } else if (match == NewsManage.DELETE_ALL_HOT) {
+            // DELETE_ALL_HOT is a fixed view of type INFO_HOT, the same type that code INFO_HOT
+            // writes.
+            return builder.table("infoList").where("type=?", String.valueOf(NewsManage.INFO_HOT));
        } else {
             throw new UnsupportedOperationException("Unknown uri: " + uri);
        }
@@ -223,10 +224,10 @@ public class NewsProvider extends ContentProvider {
         db.beginTransaction();
         try {
             // For headlines and hot news, a batch replaces what is stored instead of adding to it.
-            if (match == 101) {
+            if (match == NewsManage.INFO_HOT) {
                 // 获取热点
                 delete(NewsManage.InfoList.buildDeleteAllHot(), null, null);
-            } else if (match == 100) {
+            } else if (match == NewsManage.HEAD_NEWS) {
                 // 获取头条
                 delete(NewsManage.HeadNews.buildHeadNewsUri(), null, null);
             }
