@@ -176,8 +176,7 @@ public class NewsProvider extends ContentProvider {
        Log.v(TAG, "update(uri=" + uri + ", values=" + values.toString() + ")");
        final SQLiteDatabase db = mOpenHelper.getWritableDatabase();
        final SelectionBuilder builder = buildSimpleSelection(uri);
-       int retVal = builder.where(selection, selectionArgs).update(db, values);
-       return retVal;
+       return builder.where(selection, selectionArgs).update(db, values);
    }
 
     /**
