@@ -20,6 +20,7 @@ import com.quavivik.news.EngNewsApp;
 import com.quavivik.news.R;
 import com.quavivik.news.fragment.utils.AppGson;
 import com.quavivik.news.model.CoverEntity;
+import com.quavivik.news.provider.NewsManage;
 import com.quavivik.news.utils.ApiFactory;
 import com.quavivik.news.utils.TimeUtils;
 import com.quavivik.news.utils.Utils;
@@ -199,7 +200,7 @@ public class WelcomeActivity extends Activity
 
     private void requestLastCover()
     {
-        asyncHttpClient.get(this, ApiFactory.getApi(205), new AsyncHttpResponseHandler()
+        asyncHttpClient.get(this, ApiFactory.getApi(NewsManage.APP_COVER), new AsyncHttpResponseHandler()
         {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)

@@ -174,7 +174,7 @@ public class DetailFragment extends Fragment implements LoaderCallbacks<Cursor>{
 		if (!TextUtils.isEmpty(mUserId) && !TextUtils.isEmpty(mUserName)) {
 			// 头像
 
-			ImageLoader.getInstance().displayImage(String.format(ApiFactory.getApi(208), String.valueOf(AccountManager.instance().getUserId())), mUserAva);
+			ImageLoader.getInstance().displayImage(String.format(ApiFactory.getApi(NewsManage.USER_AVA), String.valueOf(AccountManager.instance().getUserId())), mUserAva);
 
 			mCommentArea.setVisibility(View.VISIBLE);
 			mRedictLoginBtn.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class DetailFragment extends Fragment implements LoaderCallbacks<Cursor>{
 		final ProgressBar progressBar = new ProgressBar(mActivity);
 		final View header = LayoutInflater.from(mActivity).inflate(R.layout.comment_header, null);
 
-		asyncHttpClient.get(mActivity, ApiFactory.getApi(206), params, new AsyncHttpResponseHandler() {
+		asyncHttpClient.get(mActivity, ApiFactory.getApi(NewsManage.COMMENT_LIST), params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -333,7 +333,7 @@ public class DetailFragment extends Fragment implements LoaderCallbacks<Cursor>{
 
 		RequestParams params = new RequestParams();
 		params.put("contentID", String.valueOf(mContentId));
-		asyncHttpClient.get(mActivity, ApiFactory.getApi(209), params, new AsyncHttpResponseHandler() {
+		asyncHttpClient.get(mActivity, ApiFactory.getApi(NewsManage.AGREE_NUM), params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -438,7 +438,7 @@ public class DetailFragment extends Fragment implements LoaderCallbacks<Cursor>{
 			LoadContentStart();
 			RequestParams params = new RequestParams();
 			params.put("contentID", String.valueOf(mContentId));
-			asyncHttpClient.get(mActivity, ApiFactory.getApi(200), params, new AsyncHttpResponseHandler() {
+			asyncHttpClient.get(mActivity, ApiFactory.getApi(NewsManage.INFO_DETAIL), params, new AsyncHttpResponseHandler() {
 
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -613,7 +613,7 @@ public class DetailFragment extends Fragment implements LoaderCallbacks<Cursor>{
 		params.put("contentID", String.valueOf(mContentId));
 		params.put("valCode", COM_VALCODE);
 
-		asyncHttpClient.post(mActivity, ApiFactory.getApi(210), params, new CompatHttpHandler() {
+		asyncHttpClient.post(mActivity, ApiFactory.getApi(NewsManage.ADD_VOTE), params, new CompatHttpHandler() {
 
 			@Override
 			public void onSuccess(String content) {
@@ -677,7 +677,7 @@ public class DetailFragment extends Fragment implements LoaderCallbacks<Cursor>{
 		params.put("comment", comment);
 		params.put("valCode", COM_VALCODE);
 
-		asyncHttpClient.post(mActivity, ApiFactory.getApi(207), params, new CompatHttpHandler() {
+		asyncHttpClient.post(mActivity, ApiFactory.getApi(NewsManage.COMMENT_ADD), params, new CompatHttpHandler() {
 
 			@Override
 			public void onStart() {

@@ -151,8 +151,8 @@ public class HotListFragment extends Fragment implements LoaderManager.LoaderCal
     private boolean isLoadingNewHead = false;
     private boolean isLoadingNewList = false;
 
-    private String newsListApi = ApiFactory.getApi(101);
-    private String headNewsApi = ApiFactory.getApi(100);
+    private String newsListApi = ApiFactory.getApi(NewsManage.INFO_HOT);
+    private String headNewsApi = ApiFactory.getApi(NewsManage.HEAD_NEWS);
     private int pageIndex = 1;
     private ContentObserver mHotListContentObserver = new ContentObserver(new Handler()) {
         @Override

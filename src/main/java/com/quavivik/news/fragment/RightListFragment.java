@@ -31,6 +31,7 @@ import com.quavivik.news.activity.MainActivity;
 import com.quavivik.news.activity.SearchActivity;
 import com.quavivik.news.activity.SettingActivity;
 import com.quavivik.news.activity.ShakeActivity;
+import com.quavivik.news.provider.NewsManage;
 import com.quavivik.news.service.DownloadNewsService;
 import com.quavivik.news.service.DownloadNewsService.DownloadStatus;
 import com.quavivik.news.utils.AnimUtils;
@@ -242,7 +243,7 @@ public class RightListFragment extends Fragment {
 		if(!AccountManager.instance().getUserName().equals("")){
 			userNameView.setText(AccountManager.instance().getUserName());
 			// The avatar URL is the ApiFactory template filled with the user id.
-			String url = String.format(ApiFactory.getApi(208), AccountManager.instance().getUserId());
+			String url = String.format(ApiFactory.getApi(NewsManage.USER_AVA), AccountManager.instance().getUserId());
 			
 			// The stub image stays visible while loading and after a failure. The image is cached
 			// in memory and on disc, so repeated onResume calls do not refetch.

@@ -24,6 +24,7 @@ import com.quavivik.news.activity.DetailActivity;
 import com.quavivik.news.fragment.adapter.SearchAdapter;
 import com.quavivik.news.fragment.utils.AppGson;
 import com.quavivik.news.model.NewsEntity;
+import com.quavivik.news.provider.NewsManage;
 import com.quavivik.news.utils.AnimUtils;
 import com.quavivik.news.utils.ApiFactory;
 import com.quavivik.news.utils.CompatHttpHandler;
@@ -84,7 +85,7 @@ public class SearchFragment extends Fragment {
 				params.put("pageindex", String.valueOf(pageindex));
 				params.put("keyword", keyword);
 
-				asyncHttpClient.post(mActivity, ApiFactory.getApi(214), params, asyncHttpResponseHandler);
+				asyncHttpClient.post(mActivity, ApiFactory.getApi(NewsManage.SEARCH_NEWS), params, asyncHttpResponseHandler);
 			}
 		} else {
 			// Croutons are not attached to an activity that is finishing.

@@ -430,7 +430,7 @@ public class DownloadNewsService extends Service {
             List<String> ids = downloadPart.contentLists;
             RequestParams params = new RequestParams();
             params.put("contentIdList", String.valueOf(generateId(ids)));
-            String result = get(ApiFactory.getApi(215), params);
+            String result = get(ApiFactory.getApi(NewsManage.INFO_DETAIL_LIST), params);
             Log.d("DownloadNewsService", String.valueOf(result));
 
             InnerDetailEntity download = AppGson.fromJson(result, InnerDetailEntity.class);

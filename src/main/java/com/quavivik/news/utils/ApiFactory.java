@@ -2,6 +2,8 @@ package com.quavivik.news.utils;
 
 import android.util.SparseArray;
 
+import com.quavivik.news.provider.NewsManage;
+
 /**
  * Addresses of the news API, by the ids the code uses (the NewsManage codes: 100 head news, 101 to 111
  * and 198 the news lists by type, 200 an article, 205 the cover, 206 to 210 comments, avatar and votes,
@@ -15,21 +17,21 @@ public class ApiFactory {
     private static final SparseArray<String> sApis = new SparseArray<String>();
 
     static {
-        sApis.put(100, NEWS_API + "GetHeadNews");
-        for (int type = 101; type <= 111; type++) {
+        sApis.put(NewsManage.HEAD_NEWS, NEWS_API + "GetHeadNews");
+        for (int type = NewsManage.INFO_HOT; type <= NewsManage.INFO_DOUBLE_LANGUAGE; type++) {
             sApis.put(type, NEWS_API + "GetNewsList&type=" + type);
         }
-        sApis.put(198, NEWS_API + "GetNewsList&type=198");
-        sApis.put(200, NEWS_API + "GetNewsContent");
-        sApis.put(205, NEWS_API + "GetLatestCover");
-        sApis.put(206, NEWS_API + "GetComments");
-        sApis.put(207, NEWS_API + "AddComment");
+        sApis.put(NewsManage.INFO_OTHERS, NEWS_API + "GetNewsList&type=198");
+        sApis.put(NewsManage.INFO_DETAIL, NEWS_API + "GetNewsContent");
+        sApis.put(NewsManage.APP_COVER, NEWS_API + "GetLatestCover");
+        sApis.put(NewsManage.COMMENT_LIST, NEWS_API + "GetComments");
+        sApis.put(NewsManage.COMMENT_ADD, NEWS_API + "AddComment");
         // A template for String.format with the user id; %s takes it as a long or as a String.
-        sApis.put(208, NEWS_API + "GetUserAvatar&userID=%s");
-        sApis.put(209, NEWS_API + "GetVoteCount");
-        sApis.put(210, NEWS_API + "AddVote");
-        sApis.put(214, NEWS_API + "SearchNews");
-        sApis.put(215, NEWS_API + "GetContentList");
+        sApis.put(NewsManage.USER_AVA, NEWS_API + "GetUserAvatar&userID=%s");
+        sApis.put(NewsManage.AGREE_NUM, NEWS_API + "GetVoteCount");
+        sApis.put(NewsManage.ADD_VOTE, NEWS_API + "AddVote");
+        sApis.put(NewsManage.SEARCH_NEWS, NEWS_API + "SearchNews");
+        sApis.put(NewsManage.INFO_DETAIL_LIST, NEWS_API + "GetContentList");
     }
 
     /**
