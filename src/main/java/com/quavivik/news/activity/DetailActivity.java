@@ -13,6 +13,7 @@ import com.quavivik.news.activity.base.SwipBackActivity;
 import com.quavivik.news.fragment.DetailFragment;
 import com.quavivik.news.fragment.ExternalPlayerFragment;
 import com.quavivik.news.fragment.utils.SettingUtils;
+import com.quavivik.news.provider.NewsManage;
 import com.quavivik.news.utils.Utils;
 
 /**
@@ -76,7 +77,7 @@ public class DetailActivity extends SwipBackActivity {
 		setContentView(R.layout.detail_layout);
 		// Both extras are kept so that reloadWebView can rebuild an identical fragment.
 		mContentId = getIntent().getIntExtra("contentId", -1);
-		mType = getIntent().getIntExtra("type", 198);
+		mType = getIntent().getIntExtra("type", NewsManage.INFO_OTHERS);
 
 
 		getActionBar().setDisplayShowTitleEnabled(false);

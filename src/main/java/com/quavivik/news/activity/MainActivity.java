@@ -34,6 +34,7 @@ import com.quavivik.news.fragment.LeftNavListFragment;
 import com.quavivik.news.fragment.RightListFragment;
 import com.quavivik.news.model.NavItem;
 import com.quavivik.news.old.fragment.BookBagGridFragment;
+import com.quavivik.news.provider.NewsManage;
 import com.quavivik.news.service.DownloadNewsService;
 import com.quavivik.news.slidingmenu.SlidingMenu;
 import com.quavivik.news.utils.Utils;
@@ -70,7 +71,7 @@ public class MainActivity extends SlidingBaseActivity {
 	 */
 	private DownloadNewsService mService;
 
-	private int mType = 101;
+	private int mType = NewsManage.INFO_HOT;
 
 	private boolean shouldReplace = false;
 

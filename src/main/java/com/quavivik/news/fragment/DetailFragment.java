@@ -161,7 +161,7 @@ public class DetailFragment extends Fragment implements LoaderCallbacks<Cursor>{
 		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true);
 		mContentId = getArguments().getInt("contentId", -1);
-		mType = getArguments().getInt("type", 198);
+		mType = getArguments().getInt("type", NewsManage.INFO_OTHERS);
 	}
 
 	@Override

@@ -103,7 +103,7 @@ public class HomeListFragment extends Fragment implements LoaderManager.LoaderCa
 		super.onCreate(savedInstanceState);
 		mSize = 20;
 		isFirstStart = true;
-		type = getArguments().getInt("type", 102);
+		type = getArguments().getInt("type", NewsManage.INFO_LISTEN);
 		mApiUrl = ApiFactory.getApi(type);
 		Uri uri = NewsManage.InfoList.buildInfoUri(type);
 		mActivity = getActivity();

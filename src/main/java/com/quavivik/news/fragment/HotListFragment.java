@@ -100,9 +100,10 @@ public class HotListFragment extends Fragment implements LoaderManager.LoaderCal
                     if (headNewses.size() == 0) {
                         notifyUpdate();
                     } else {
-                        // Reads the time stored under key 101, the same key the pull-to-refresh
-                        // listener writes. Head news and list share one refresh timestamp.
-                        String last = TimeUtils.getLastRefreshTime(EngNewsApp.sApp, 101);
+                        // Reads the time stored under key INFO_HOT, the same key the
+                        // pull-to-refresh listener writes. Head news and list share one refresh
+                        // timestamp.
+                        String last = TimeUtils.getLastRefreshTime(EngNewsApp.sApp, NewsManage.INFO_HOT);
                         if (TimeUtils.compareTime(TimeUtils.getNowTime(), last,
                                 TimeUtils.DEFAULT_DELTA_TO_REFRESH)) {
                             notifyUpdate();
@@ -181,7 +182,7 @@ public class HotListFragment extends Fragment implements LoaderManager.LoaderCal
         mActivity = getActivity();
         // Registered here and unregistered in onDestroy. notifyForDescendants is false, so only
         // changes notified on these exact URIs trigger a reload.
-        mActivity.getContentResolver().registerContentObserver(NewsManage.InfoList.buildInfoUri(101), false, mHotListContentObserver);
+        mActivity.getContentResolver().registerContentObserver(NewsManage.InfoList.buildInfoUri(NewsManage.INFO_HOT), false, mHotListContentObserver);
         mActivity.getContentResolver().registerContentObserver(NewsManage.HeadNews.buildHeadNewsUri(), false, mHeadNewsContentObserver);
     }
 
@@ -189,7 +190,7 @@ public class HotListFragment extends Fragment implements LoaderManager.LoaderCal
     public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
         // Paging is done by appending a SQL limit to the sort order, 20 rows per page. pageIndex 3
         // gives "_id limit 60". pageIndex runs 1..5, so at most 100 rows.
-        return new CursorLoader(mActivity, NewsManage.InfoList.buildInfoUri(101),
+        return new CursorLoader(mActivity, NewsManage.InfoList.buildInfoUri(NewsManage.INFO_HOT),
                 NewsManage.sInfoListVisableColumn, null, null, "_id limit " + pageIndex * 20);
     }
 
@@ -215,7 +216,7 @@ public class HotListFragment extends Fragment implements LoaderManager.LoaderCal
                 if (cursor.getCount() == 0) {
                     notifyUpdate();
                 } else {
-                    String last = TimeUtils.getLastRefreshTime(mActivity, 101);
+                    String last = TimeUtils.getLastRefreshTime(mActivity, NewsManage.INFO_HOT);
                     if (TimeUtils.compareTime(TimeUtils.getNowTime(), last,
                             TimeUtils.DEFAULT_DELTA_TO_REFRESH)) {
                         notifyUpdate();
@@ -310,7 +311,7 @@ public class HotListFragment extends Fragment implements LoaderManager.LoaderCal
                 if (mActivity != null) {
                     // The refresh time is stored before the request starts, so the next
                     // first-start comparison measures from this attempt even if it fails.
-                    TimeUtils.setLastRefreshTime(EngNewsApp.sApp, 101, TimeUtils.getNowTime());
+                    TimeUtils.setLastRefreshTime(EngNewsApp.sApp, NewsManage.INFO_HOT, TimeUtils.getNowTime());
                     loadNew();
                     showProgressEmptyView();
                 }
@@ -390,7 +391,7 @@ public class HotListFragment extends Fragment implements LoaderManager.LoaderCal
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            mActivity.getContentResolver().bulkInsert(NewsManage.HeadNews.buildHeadNewsUri(), entity.toContentValues(100));
+                            mActivity.getContentResolver().bulkInsert(NewsManage.HeadNews.buildHeadNewsUri(), entity.toContentValues(NewsManage.HEAD_NEWS));
                         }
                     }).start();
                 } else {
@@ -452,7 +453,7 @@ public class HotListFragment extends Fragment implements LoaderManager.LoaderCal
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            mActivity.getContentResolver().bulkInsert(NewsManage.InfoList.buildInfoUri(101), entity.toContentValues(101));
+                            mActivity.getContentResolver().bulkInsert(NewsManage.InfoList.buildInfoUri(NewsManage.INFO_HOT), entity.toContentValues(NewsManage.INFO_HOT));
                         }
                     }).start();
                 } else {

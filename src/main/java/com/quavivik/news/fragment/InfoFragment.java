@@ -8,15 +8,16 @@ import android.view.ViewGroup;
 
 import com.quavivik.news.R;
 import com.quavivik.news.activity.MainActivity;
+import com.quavivik.news.provider.NewsManage;
 
 /**
  * The news page of the main screen: the list of the category chosen in the left menu, the recommend
- * list (101) at first. It registers itself with MainActivity, which calls setType once the menu has
- * closed.
+ * list (INFO_HOT) at first. It registers itself with MainActivity, which calls setType once the menu
+ * has closed.
  */
 public class InfoFragment extends Fragment {
 
-	private int mType = 101;
+	private int mType = NewsManage.INFO_HOT;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -38,7 +39,7 @@ public class InfoFragment extends Fragment {
 	}
 
 	/**
-	 * Shows the list of a type: 101 the recommend list, any other a category list.
+	 * Shows the list of a type: INFO_HOT the recommend list, any other a category list.
 	 */
 	public void setType(int type) {
 		mType = type;
@@ -46,7 +47,7 @@ public class InfoFragment extends Fragment {
 	}
 
 	private void showList() {
-		Fragment list = mType == 101 ? new HotListFragment() : HomeListFragment.newInstance(mType);
+		Fragment list = mType == NewsManage.INFO_HOT ? new HotListFragment() : HomeListFragment.newInstance(mType);
 		getFragmentManager().beginTransaction().replace(R.id.info_list, list).commit();
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.quavivik.news.R;
 import com.quavivik.news.activity.MainActivity;
 import com.quavivik.news.model.NavItem;
+import com.quavivik.news.provider.NewsManage;
 import com.quavivik.news.utils.SendEventUtils;
 
 import java.util.ArrayList;
@@ -32,17 +33,17 @@ public class LeftNavListFragment extends ListFragment {
 	private ListView mListView;
 
 	static {
-		navItemList.add(new NavItem(R.string.recommend, R.drawable.tuijian, 101));
-		navItemList.add(new NavItem(R.string.doubleLanguage, R.drawable.right_nav_icon_double_language,111));
-		navItemList.add(new NavItem(R.string.listening, R.drawable.tingli, 102));
-		navItemList.add(new NavItem(R.string.oral, R.drawable.kouyu, 103));
-		navItemList.add(new NavItem(R.string.work, R.drawable.zhichang, 105));
-		navItemList.add(new NavItem(R.string.word, R.drawable.cihui, 104));
-		navItemList.add(new NavItem(R.string.practical, R.drawable.shiyong, 106));
-		navItemList.add(new NavItem(R.string.entertainment, R.drawable.yule, 107));
-		navItemList.add(new NavItem(R.string.exam, R.drawable.kaoshi, 108));
-		navItemList.add(new NavItem(R.string.basic, R.drawable.jichu, 109));
-		navItemList.add(new NavItem(R.string.ustv, R.drawable.meiju, 110));
+		navItemList.add(new NavItem(R.string.recommend, R.drawable.tuijian, NewsManage.INFO_HOT));
+		navItemList.add(new NavItem(R.string.doubleLanguage, R.drawable.right_nav_icon_double_language,NewsManage.INFO_DOUBLE_LANGUAGE));
+		navItemList.add(new NavItem(R.string.listening, R.drawable.tingli, NewsManage.INFO_LISTEN));
+		navItemList.add(new NavItem(R.string.oral, R.drawable.kouyu, NewsManage.INFO_ORAL));
+		navItemList.add(new NavItem(R.string.work, R.drawable.zhichang, NewsManage.INFO_WORK));
+		navItemList.add(new NavItem(R.string.word, R.drawable.cihui, NewsManage.INFO_WORD));
+		navItemList.add(new NavItem(R.string.practical, R.drawable.shiyong, NewsManage.INFO_PRACTICAL));
+		navItemList.add(new NavItem(R.string.entertainment, R.drawable.yule, NewsManage.INFO_ENTERTAINMENT));
+		navItemList.add(new NavItem(R.string.exam, R.drawable.kaoshi, NewsManage.INFO_EXAM));
+		navItemList.add(new NavItem(R.string.basic, R.drawable.jichu, NewsManage.INFO_BASIC));
+		navItemList.add(new NavItem(R.string.ustv, R.drawable.meiju, NewsManage.INFO_USTV));
 	}
 
 	@Override

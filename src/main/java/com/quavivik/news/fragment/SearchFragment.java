@@ -241,7 +241,7 @@ public class SearchFragment extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(mActivity, DetailActivity.class);
 				intent.putExtra("contentId", ((NewsEntity.EntityValue) parent.getItemAtPosition(position)).ContentID);
-				intent.putExtra("type", 198);
+				intent.putExtra("type", NewsManage.INFO_OTHERS);
 				AnimUtils.pushLeftInActivity(mActivity, intent);
 			}
 		});

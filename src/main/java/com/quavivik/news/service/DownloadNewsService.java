@@ -202,9 +202,9 @@ public class DownloadNewsService extends Service {
 
         DownloadForegroundThread() {
             // The type codes double as list URI keys and download API types.
-            downloadParts.add(new DownloadPart("头条", NewsManage.HeadNews.buildHeadNewsUri(), 100));
-            downloadParts.add(new DownloadPart("推荐", NewsManage.InfoList.buildInfoUri(101), 101));
-            downloadParts.add(new DownloadPart("双语", NewsManage.InfoList.buildInfoUri(111), 111));
+            downloadParts.add(new DownloadPart("头条", NewsManage.HeadNews.buildHeadNewsUri(), NewsManage.HEAD_NEWS));
+            downloadParts.add(new DownloadPart("推荐", NewsManage.InfoList.buildInfoUri(NewsManage.INFO_HOT), NewsManage.INFO_HOT));
+            downloadParts.add(new DownloadPart("双语", NewsManage.InfoList.buildInfoUri(NewsManage.INFO_DOUBLE_LANGUAGE), NewsManage.INFO_DOUBLE_LANGUAGE));
 
             AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
             // The timeout is in milliseconds. The same client is shared by the list, article and
@@ -334,13 +334,13 @@ public class DownloadNewsService extends Service {
         private ArrayList<String> getForegroundDownloadItemList(DownloadPart downloadPart) {
             Cursor cursor;
             switch (downloadPart.type) {
-                case 100:
-                    // Headlines keep the 5 newest by ActiveDate, type 101 the first 50 by _id, and
-                    // other types the 20 most recently updated. The "limit" rides on the sort
+                case NewsManage.HEAD_NEWS:
+                    // Headlines keep the 5 newest by ActiveDate, type INFO_HOT the first 50 by _id,
+                    // and other types the 20 most recently updated. The "limit" rides on the sort
                     // clause.
                     cursor = getContentResolver().query(NewsManage.HeadNews.buildHeadNewsUri(), NewsManage.sHeadNewsVisableColumn, null, null, "ActiveDate DESC limit 5");
                     break;
-                case 101:
+                case NewsManage.INFO_HOT:
                     cursor = getContentResolver().query(downloadPart.uri, NewsManage.sInfoListVisableColumn,
                             null, null, "_id limit 50");
                     break;
@@ -359,8 +359,9 @@ public class DownloadNewsService extends Service {
 
         private void downloadList(int type) throws DownloadException {
             String result;
-            // Only the 111 list takes a time range. It runs from a fixed start up to now.
-            if (type == 111) {
+            // Only the INFO_DOUBLE_LANGUAGE list takes a time range. It runs from a fixed start up
+            // to now.
+            if (type == NewsManage.INFO_DOUBLE_LANGUAGE) {
                 RequestParams params = new RequestParams();
                 params.put("beginTime", "2011-01-01 00:00");
                 params.put("endTime", TimeUtils.getNowTime());
@@ -368,7 +369,7 @@ public class DownloadNewsService extends Service {
             } else {
                 result = get(ApiFactory.getDownloadApi(type));
             }
-            if (type == 100) {
+            if (type == NewsManage.HEAD_NEWS) {
                 HeadEntity headEntity = AppGson.fromJson(result, HeadEntity.class);
                 //加载头条的图片
                 if (headEntity != null) {
@@ -379,7 +380,7 @@ public class DownloadNewsService extends Service {
                 if (headEntity == null || !headEntity.isSuccess()) {
                     throw new DownloadException();
                 }
-                getContentResolver().bulkInsert(NewsManage.HeadNews.buildHeadNewsUri(), headEntity.toContentValues(100));
+                getContentResolver().bulkInsert(NewsManage.HeadNews.buildHeadNewsUri(), headEntity.toContentValues(NewsManage.HEAD_NEWS));
             } else {
                 NewsEntity infoEntity = AppGson.fromJson(result, NewsEntity.class);
                 if (infoEntity == null || !infoEntity.isSuccess()) {
@@ -439,8 +440,8 @@ public class DownloadNewsService extends Service {
             }
             getContentResolver().bulkInsert(NewsManage.Contents.buildAddUri(), download.getContent());
             //缓存精选时同时保存精选列表
-            if (downloadPart.type == 100) {
-                getContentResolver().bulkInsert(NewsManage.InfoList.buildInfoUri(198), download.getNewsItem());
+            if (downloadPart.type == NewsManage.HEAD_NEWS) {
+                getContentResolver().bulkInsert(NewsManage.InfoList.buildInfoUri(NewsManage.INFO_OTHERS), download.getNewsItem());
             }
         }
 

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 
 import com.quavivik.news.R;
 import com.quavivik.news.activity.DetailActivity;
+import com.quavivik.news.provider.NewsManage;
 import com.quavivik.news.utils.AnimUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -62,7 +63,7 @@ public class HeadNewsAdapter extends PagerAdapter {
 				public void onClick(View v) {
 					Intent intent = new Intent(imageView.getContext(),
 							DetailActivity.class);
-					intent.putExtra("type", 198);
+					intent.putExtra("type", NewsManage.INFO_OTHERS);
 					intent.putExtra("contentId", head_news.contentId);
 					// Casts the container's context to Activity, so the pager must sit in an
 					// activity context.
