@@ -267,8 +267,8 @@ public class DetailFragment extends Fragment implements LoaderCallbacks<Cursor>{
 		});
 
 		LoaderManager lm = mActivity.getSupportLoaderManager();
-		lm.initLoader(204, null, this);
-		lm.initLoader(212, null, mContentLoadCallBack);
+		lm.initLoader(NewsManage.COLLECT_SINGLE, null, this);
+		lm.initLoader(NewsManage.CONTENT_QUERY, null, mContentLoadCallBack);
 
 	}
 
@@ -418,7 +418,7 @@ public class DetailFragment extends Fragment implements LoaderCallbacks<Cursor>{
 					@Override
 					public void run() {
 						LoaderManager lm = mActivity.getSupportLoaderManager();
-						lm.restartLoader(212, null, mContentLoadCallBack);					
+						lm.restartLoader(NewsManage.CONTENT_QUERY, null, mContentLoadCallBack);					
 					}
 				});
 				
@@ -834,10 +834,10 @@ public class DetailFragment extends Fragment implements LoaderCallbacks<Cursor>{
 			value.put("ContentID", mContentId);
 			value.put("ITEM_ID", mContentId);
 			mActivity.getContentResolver().insert(NewsManage.Collections.buildAddCollection(), value);
-			lm.restartLoader(204, null, this);
+			lm.restartLoader(NewsManage.COLLECT_SINGLE, null, this);
 		} else {
 			mActivity.getContentResolver().delete(NewsManage.Collections.buildRemoveCollection(mContentId), null, null);
-			lm.restartLoader(204, null, this);
+			lm.restartLoader(NewsManage.COLLECT_SINGLE, null, this);
 			action = 1;
 		}
 

@@ -54,9 +54,9 @@ import com.viewpagerindicator.LinePageIndicator;
 import java.util.List;
 
 /**
- * Shows the hot list (loader 101, cursor over the provider) with a header pager of head news
- * (loader 100). The network only writes into the provider. Content observers then restart the
- * loaders, so the screen always reflects the provider.
+ * Shows the hot list (loader INFO_HOT, cursor over the provider) with a header pager of head
+ * news (loader HEAD_NEWS). The network only writes into the provider. Content observers then
+ * restart the loaders, so the screen always reflects the provider.
  */
 public class HotListFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
@@ -163,7 +163,7 @@ public class HotListFragment extends Fragment implements LoaderManager.LoaderCal
             // larger limit.
             pageIndex = 1;
             LoaderManager lm = getLoaderManager();
-            lm.restartLoader(101, null, HotListFragment.this);
+            lm.restartLoader(NewsManage.INFO_HOT, null, HotListFragment.this);
         }
     };
     private ContentObserver mHeadNewsContentObserver = new ContentObserver(new Handler()) {
@@ -171,7 +171,7 @@ public class HotListFragment extends Fragment implements LoaderManager.LoaderCal
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
             LoaderManager lm = getLoaderManager();
-            lm.restartLoader(100, null, mHeadNewsLoadCallback);
+            lm.restartLoader(NewsManage.HEAD_NEWS, null, mHeadNewsLoadCallback);
         }
     };
 
@@ -334,8 +334,8 @@ public class HotListFragment extends Fragment implements LoaderManager.LoaderCal
         LoaderManager lm = getLoaderManager();
         // Head news is requested before the list. Both restart so no results from a previous
         // activity are reused.
-        lm.restartLoader(100, null, mHeadNewsLoadCallback);
-        lm.restartLoader(101, null, this);
+        lm.restartLoader(NewsManage.HEAD_NEWS, null, mHeadNewsLoadCallback);
+        lm.restartLoader(NewsManage.INFO_HOT, null, this);
     }
 
     @Override
@@ -576,7 +576,7 @@ public class HotListFragment extends Fragment implements LoaderManager.LoaderCal
             onLoadStart();
             pageIndex++;
             LoaderManager lm = getLoaderManager();
-            lm.restartLoader(101, null, this);
+            lm.restartLoader(NewsManage.INFO_HOT, null, this);
         } else {
             isLoadingMore = false;
         }

@@ -18,10 +18,11 @@ import com.quavivik.news.fragment.adapter.TopicAdapter;
 import com.quavivik.news.fragment.loader.TopicLoader;
 import com.quavivik.news.model.TopicEntity;
 import com.quavivik.news.old.activity.ThemeListActivity;
+import com.quavivik.news.provider.NewsManage;
 
 /**
- * Topic grid fed by the loader with id 216. Pull-to-refresh restarts that same loader with a
- * network fetch.
+ * Topic grid fed by the loader with id TOPIC_GRID_LIST. Pull-to-refresh restarts that same loader
+ * with a network fetch.
  */
 public class TopicGridListFragment extends Fragment implements
 		LoaderManager.LoaderCallbacks<TopicEntity> {
@@ -86,7 +87,7 @@ public class TopicGridListFragment extends Fragment implements
 				LoaderManager fm = getActivity().getSupportLoaderManager();
 				// pull-to-refresh forces the loader to fetch from the network
 				needLoadFromNet = true;
-				fm.restartLoader(216, null, TopicGridListFragment.this);
+				fm.restartLoader(NewsManage.TOPIC_GRID_LIST, null, TopicGridListFragment.this);
 			}
 		});
 
@@ -111,8 +112,8 @@ public class TopicGridListFragment extends Fragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// The loader lives in the activity's loader manager, not the fragment's. The restart in
-		// onRefresh must use this same manager and id 216.
+		// onRefresh must use this same manager and id TOPIC_GRID_LIST.
 		LoaderManager fm = getActivity().getSupportLoaderManager();
-		fm.initLoader(216, null, this);
+		fm.initLoader(NewsManage.TOPIC_GRID_LIST, null, this);
 	}
 }
