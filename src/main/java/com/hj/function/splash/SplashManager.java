@@ -150,16 +150,17 @@ public class SplashManager {
 
     /**
      * These helpers test the type returned by getActionTypeBySplashModel, after the mapping in
-     * getActionModel, not the stored splash type. So stored type 1 shows up here as 2.
+     * getActionModel, not the stored splash type. So a stored SPLASH_ACTION_TYPE_WEB shows up here
+     * as ActionUtils.ACTION_WEB.
      */
     public boolean isWebModel(int actType){
-        return (actType == 2);
+        return (actType == ActionUtils.ACTION_WEB);
     }
     public boolean isSchemeModel(int actType){
-        return (actType == 3);
+        return (actType == ActionUtils.ACTION_OPENAPP_BY_SCHEME);
     }
     public boolean isDownloadModel(int actType){
-        return (actType == 1);
+        return (actType == ActionUtils.ACTION_DOWNLOAD);
     }
     public boolean isActionFnish(int actType){
         return actType == SPLASH_START_RESULT_FNISH;
@@ -178,8 +179,8 @@ public class SplashManager {
             Log.e("HJSpreadLog", "SplashModel is null");
             return SPLASH_START_RESULT_FNISH;
         }
-        // Stored type 4 means no action at all.
-        if(splashModel.getActionType() == 4){
+        // Stored type SPLASH_ACTION_TYPE_ONLY_DISPLAY means no action at all.
+        if(splashModel.getActionType() == Constants.SPLASH_ACTION_TYPE_ONLY_DISPLAY){
             return SPLASH_START_RESULT_FNISH;
         }
         String actionUrl = splashModel.getActionUri();
@@ -218,17 +219,17 @@ public class SplashManager {
     private ActionModel getActionModel(Activity context,SplashModel splashModel){
         // maps the splash action type onto the ActionUtils action type
         int tmpActType = splashModel.getActionType();
-        // Stored 1 becomes 2 and 2 becomes 1, while 3 is unchanged. Anything else gives -1 and a
-        // null model.
+        // Stored WEB becomes ACTION_WEB and stored DOWNLOAD becomes ACTION_DOWNLOAD (1 and 2 swap),
+        // while SCHEME keeps 3. Anything else gives -1 and a null model.
         switch (tmpActType) {
-            case 1:
-                tmpActType = 2;
+            case Constants.SPLASH_ACTION_TYPE_WEB:
+                tmpActType = ActionUtils.ACTION_WEB;
                 break;
-            case 2:
-                tmpActType = 1;
+            case Constants.SPLASH_ACTION_TYPE_DOWNLOAD:
+                tmpActType = ActionUtils.ACTION_DOWNLOAD;
                 break;
-            case 3:
-                tmpActType = 3;
+            case Constants.SPLASH_ACTION_TYPE_SCHEME:
+                tmpActType = ActionUtils.ACTION_OPENAPP_BY_SCHEME;
                 break;
             default:
                 tmpActType = -1;
