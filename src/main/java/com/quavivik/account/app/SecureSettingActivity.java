@@ -268,9 +268,9 @@ public class SecureSettingActivity extends BaseActivity implements AdapterView.O
 					.setBindListener(new RegisterPhoneDialog.OnBindListener() {
 						@Override
 						public void onDissmiss(int status) {
-							if (status != 2
-									&& status != 10
-									&& status != 3) {
+							if (status != RegisterPhoneDialog.FAILED
+									&& status != RegisterPhoneDialog.IGNORED_NEED_SIGNIN
+									&& status != RegisterPhoneDialog.CANCELED) {
 								startCascadeActivity(new Intent(SecureSettingActivity.this,
 										ModifyPasswordActivity.class));
 							}
