@@ -118,17 +118,17 @@ public class UploadAvatarBottomSheet extends BottomSheet {
             addIconExtend(mContext.getString(FROM_TAKE_PHOTO), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The source is stored in a static field before the activity starts; 102 and
-                    // 101 are the codes passed for camera and album.
+                    // The source is stored in a static field before the activity starts; TAKE_PHOTO
+                    // and GALLERY are the codes passed for camera and album.
                     CropImageActivity.from = "camera";
-                    SelectAvatarActivity.startTo(mContext, 102, userId);
+                    SelectAvatarActivity.startTo(mContext, SelectAvatarActivity.TAKE_PHOTO, userId);
                 }
             });
             addIconExtend(mContext.getString(FROM_GALLERY), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     CropImageActivity.from = "album";
-                    SelectAvatarActivity.startTo(mContext, 101, userId);
+                    SelectAvatarActivity.startTo(mContext, SelectAvatarActivity.GALLERY, userId);
                 }
             });
 
