@@ -376,9 +376,9 @@ public class RegisterPhoneDialog extends Dialog
             }
             millisInFuture = millisUntilFinished;
             smsButtonEnable(false);
-            // Reveals the voice code option once more than 15 s have passed. Example: with a
-            // 60,000 ms total and 44,000 ms left, 16,000 ms have passed, so it shows.
-            if (defaultSmsTime - millisInFuture > 15 * 1000) {
+            // Reveals the voice code option once more than AUDIO_SECOND seconds have passed.
+            // Example: with a 60,000 ms total and 44,000 ms left, 16,000 ms have passed, so it shows.
+            if (defaultSmsTime - millisInFuture > AUDIO_SECOND * ONE_SECOND) {
                 mLinearLayout.setVisibility(View.VISIBLE);
                 showAudioText = true;
             }
