@@ -28,7 +28,7 @@ public class CheckSignEdittext extends FrameLayout {
 	private ClearEditText editText;
 	private Button sendBt;
 	private CheckSignListener mListener;
-	private int mCountDownTime = 61;
+	private int mCountDownTime = COUNT_DOWN_TIME;
 	private boolean isCountingDown;
 	
 	public CheckSignEdittext(Context context) {
