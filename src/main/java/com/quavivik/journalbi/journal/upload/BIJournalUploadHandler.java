@@ -104,8 +104,8 @@ public class BIJournalUploadHandler extends BaseJournalUploadHandler<BIJournalDa
                     break;
                 case DEFAULT:
                 default:
-                    // Under DEFAULT, network type 10 uploads at once; every other type waits 30 s.
-                    if (10 == NetworkUtils.type(mContext)) {
+                    // Under DEFAULT, Wi-Fi uploads at once; every other network type waits 30 s.
+                    if (NetworkUtils.TYPE_WIFI == NetworkUtils.type(mContext)) {
                         triggerRealTimeTask();
                     } else {
                         triggerPer30SecondsTask();
