@@ -156,7 +156,7 @@ public class ThemeListActivity extends BaseActivity {
             //滑动的最大距离
             mSlidingMenu.setBehindWidth(0);
             //有效响应滑动区域
-            mSlidingMenu.setTouchModeAbove(2);
+            mSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         }
     }
 	
