@@ -56,14 +56,14 @@ public class ThemeListActivity extends BaseActivity {
 		// 设置mPullRefreshListView模式
 		mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		// 设置mPullRefreshListView下拉相关操作
-		ILoadingLayout startLabels = (ILoadingLayout) mPullRefreshListView
+		ILoadingLayout startLabels = mPullRefreshListView
 				.getLoadingLayoutProxy(true, false);
 		startLabels.setPullLabel(getString(R.string.pull_down_PullLabel));
 		startLabels.setRefreshingLabel(getString(R.string.pull_down_RefreshingLabel));
 		startLabels.setReleaseLabel(getString(R.string.pull_down_ReleaseLabel));
 
 		// 设置mPullRefreshListView上拉相关操作
-		ILoadingLayout endLabels = (ILoadingLayout) mPullRefreshListView
+		ILoadingLayout endLabels = mPullRefreshListView
 				.getLoadingLayoutProxy(false, true);
 		endLabels.setPullLabel(getString(R.string.pull_up_PullLabel));
 		endLabels.setRefreshingLabel(getString(R.string.pull_up_RefreshingLabel));
