@@ -104,10 +104,10 @@ public class ThemeListActivity extends BaseActivity {
 				mPullRefreshListView.onRefreshComplete();
 				return;
 			}
-			GetMoreListByTopicThread glbtt = new GetMoreListByTopicThread();
+			GetMoreListByTopicThread moreTask = new GetMoreListByTopicThread();
 			//最后一条数据的更新时间。
 			String time = newsEntityList.get(newsEntityList.size() - 1).getLastUpdateTime();
-			glbtt.execute(new String[] { time, Integer.toString(currentTopicID) });
+			moreTask.execute(new String[] { time, Integer.toString(currentTopicID) });
 			
 		}
 	};
@@ -165,8 +165,8 @@ public class ThemeListActivity extends BaseActivity {
 	 */
 	private void refreshThemeContentList() {
 		if (Utils.networkIsAvailable(this)) {
-			GetListByTopicThread glbtt = new GetListByTopicThread();
-			glbtt.execute(new String[] { DataProcessing.getStrTime1(), Integer.toString(currentTopicID) });
+			GetListByTopicThread listTask = new GetListByTopicThread();
+			listTask.execute(new String[] { DataProcessing.getStrTime1(), Integer.toString(currentTopicID) });
 		} else {
 			shortToast(R.string.NetWorkUnavailable);
 			mPullRefreshListView.onRefreshComplete();
