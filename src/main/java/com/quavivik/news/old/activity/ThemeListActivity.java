@@ -23,6 +23,7 @@ import com.quavivik.news.old.news.entity.NewsEntity;
 import com.quavivik.news.old.news.util.DBAdapter;
 import com.quavivik.news.old.news.util.DataProcessing;
 import com.quavivik.news.old.news.util.Utils;
+import com.quavivik.news.provider.NewsManage;
 import com.quavivik.news.slidingmenu.SlidingMenu;
 import com.quavivik.news.utils.SendEventUtils;
 
@@ -134,7 +135,7 @@ public class ThemeListActivity extends BaseActivity {
 		       // Subtracting one maps the list position onto newsEntityList, so position 1 opens
 		       // the first entry.
 		       in.putExtra("contentId", (int) newsEntityList.get(position-1).getContentID());		       
-		       in.putExtra("type", 198);
+		       in.putExtra("type", NewsManage.INFO_OTHERS);
 		       startActivity(in);
             }
         });
