@@ -6,8 +6,8 @@ import com.quavivik.hsinterface.http.HJAPICallback
 /**
  * 描述: 设置密码
  */
-internal class AccountAPICompanionSetPassword1(private val password: String,
-                                      private val callback: HJAPICallback<ModifyPasswordResult>)
+internal class SetPasswordRunnable(private val password: String,
+                          private val callback: HJAPICallback<ModifyPasswordResult>)
     : Runnable {
     override fun run() {
         // Always sends to normalURL; the outcome arrives only through callback.

@@ -7,10 +7,10 @@ import com.quavivik.interfaces.http.IAPICallback
 /**
  * 描述: 后台压缩头像图片，完成后上传
  */
-class AccountAPICompanionUpdateAvatar1(private val path: String,
-                                       private val userID: String,
-                                       private val callback: IAPICallback,
-                                       param: Any) : Task<Void, String>(param) {
+class UpdateAvatarTask(private val path: String,
+                       private val userID: String,
+                       private val callback: IAPICallback,
+                       param: Any) : Task<Void, String>(param) {
     /**
      * Runs off the main thread; the returned compressed file path is what gets uploaded.
      */

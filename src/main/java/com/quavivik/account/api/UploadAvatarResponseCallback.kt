@@ -6,7 +6,7 @@ import com.quavivik.interfaces.http.IAPICallback
  * Start and finish events are dropped; success is parsed before reaching callback, failures pass
  * through unchanged.
  */
-class AccountAPICompanionUploadAvatar1(private val callback: IAPICallback) : IAPICallback {
+class UploadAvatarResponseCallback(private val callback: IAPICallback) : IAPICallback {
 
     override fun onRequestStart() {}
 
