@@ -236,8 +236,8 @@ public class HJTimeUtils {
     public static int getDaysDistance(long endTime ,long startTime) {
         // Seconds per day. The result truncates toward zero, so 36 hours gives 1. It is negative
         // when endTime is before startTime.
-        int _1Day = 60*60*24;
-        long value = (endTime - startTime)/1000 / (_1Day);
+        int secondsPerDay = 60*60*24;
+        long value = (endTime - startTime)/1000 / (secondsPerDay);
         return (int) value;
     }
 

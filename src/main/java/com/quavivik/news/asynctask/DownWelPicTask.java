@@ -143,7 +143,7 @@ public class DownWelPicTask extends AsyncTask<String, Integer, String>
                     if (connection.getContentLength() >= 1)
                     {
                         InputStream is = connection.getInputStream();
-                        FileOutputStream fis = null;
+                        FileOutputStream fos = null;
                         try
                         {
                             if (tmpfile.exists())
@@ -151,21 +151,21 @@ public class DownWelPicTask extends AsyncTask<String, Integer, String>
                                 tmpfile.delete();
                             }
                             createPicDir();
-                            fis = new FileOutputStream(tmpfile);
+                            fos = new FileOutputStream(tmpfile);
                             byte[] buffer = new byte[4096];
                             int temp = -1;
                             while ((temp = is.read(buffer)) != -1)
                             {
-                                fis.write(buffer, 0, temp);
-                                fis.flush();
+                                fos.write(buffer, 0, temp);
+                                fos.flush();
                             }
                         }
                         finally
                         {
                             try
                             {
-                                if (fis != null)
-                                    fis.close();
+                                if (fos != null)
+                                    fos.close();
                             }
                             finally
                             {

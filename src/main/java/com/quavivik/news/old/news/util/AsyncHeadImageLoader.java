@@ -67,12 +67,12 @@ public class AsyncHeadImageLoader {
 		
 		new Thread() {
 			public void run() {
-				// Tries loadImageFromUrl first and loadImageFromUrl1 as a fallback. Only a
+				// Tries loadImageFromUrl first and loadDrawableFromUrl as a fallback. Only a
 				// non-null result is cached, but the callback still fires with null if both fail.
 				Drawable drawable = DataProcessing.loadImageFromUrl(imageUrl);
 
 				if (drawable == null) {
-					drawable=DataProcessing.loadImageFromUrl1(imageUrl);
+					drawable=DataProcessing.loadDrawableFromUrl(imageUrl);
 					if (drawable!=null) {
 						AsyncHeadImageLoader.this.cachePut(imageUrl, 
 						  new SoftReference<Drawable>(drawable));

@@ -80,7 +80,7 @@ public class DataProcessing {
 	}
 
 	/** The picture at url, as whatever drawable its stream makes; null on failure. */
-	public static Drawable loadImageFromUrl1(String url) {
+	public static Drawable loadDrawableFromUrl(String url) {
 		InputStream in = null;
 		try {
 			in = new URL(url).openStream();
