@@ -115,7 +115,7 @@ public class GuideActivity1 extends BaseActivity{
 	    public Object instantiateItem(ViewGroup container, int position) {
 	        ViewPager pager = (ViewPager) container;
 	        LayoutInflater inflater = (LayoutInflater) pager.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	        View view = (View) inflater.inflate(R.layout.guide_inner, pager, false);
+	        View view = inflater.inflate(R.layout.guide_inner, pager, false);
 			try {
 				BitmapFactory.Options options = new BitmapFactory.Options();  
 				// RGB_565 takes 2 bytes per pixel against 4 for ARGB_8888, which halves the memory

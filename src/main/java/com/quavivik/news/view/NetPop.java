@@ -39,7 +39,7 @@ public class NetPop {
 			Toast.makeText(context, "亲，联网失败，请连接后手动刷新",
 					Toast.LENGTH_SHORT).show();
 		} else {
-			layout = (View) LayoutInflater.from(context).inflate(
+			layout = LayoutInflater.from(context).inflate(
 					R.layout.nonetpop, null);
 
 			window = new PopupWindow(layout, LayoutParams.WRAP_CONTENT,

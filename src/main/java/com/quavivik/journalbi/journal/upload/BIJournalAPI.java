@@ -189,7 +189,7 @@ public class BIJournalAPI extends BaseJournalAPI {
 
             // The parameters are sent as a multipart entity, and the result is used as a
             // PostRequest.
-            PostRequest object = (PostRequest) (restVolleyUpload.paramsToMultipartEntity());
+            PostRequest object = restVolleyUpload.paramsToMultipartEntity();
             object.execute(BIResponseData.class, listener);
         } else {
             if (listener != null) {
@@ -217,7 +217,7 @@ public class BIJournalAPI extends BaseJournalAPI {
                     .addParams(TYPE, type)
                     .addParams(FILE, file);
 
-            PostRequest object = (PostRequest) (restVolleyUpload.paramsToMultipartEntity());
+            PostRequest object = restVolleyUpload.paramsToMultipartEntity();
             object.execute(BIResponseData.class, listener);
         } else {
             if (listener != null) {

@@ -22,7 +22,7 @@ public abstract class NewTitleActivity extends SwipBackActivity
         // Found through the activity because the custom view sits in the window decor, which
         // findViewById searches.
         mTitle = (TextView) findViewById(R.id.actionBar_title);
-        View backBtn = (View) findViewById(R.id.actionbar_back);
+        View backBtn = findViewById(R.id.actionbar_back);
         backBtn.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -54,7 +54,7 @@ public abstract class NewTitleActivity extends SwipBackActivity
     private void removeHomeView()
     {
         // forcibly hide the left (home-icon) view of the action bar
-        View home = (View) findViewById(android.R.id.home);
+        View home = findViewById(android.R.id.home);
         ((View) home.getParent()).setVisibility(View.GONE);
     }
 

@@ -75,7 +75,7 @@ public class TopicLoader extends AsyncTaskLoader<TopicEntity> {
 		SharedPreferences sp = getContext().getSharedPreferences("Topic", 0);
 		SharedPreferences.Editor editor = sp.edit();
 		GetRequest request = new GetRequest(getContext());
-		String json = (String) request
+		String json = request
 				.url("http://api.news-app.example/Mobile/CmsNewsV3.ashx?op=GetAllTopic&langs=en")
 				.syncExecute().data;
 		TopicEntity entity = AppGson.fromJson(json, TopicEntity.class);

@@ -19,6 +19,6 @@ public class AppGson {
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
 		}
-		return (T) data;
+		return data;
 	}
 }
