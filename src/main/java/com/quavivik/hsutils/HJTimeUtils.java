@@ -81,8 +81,7 @@ public class HJTimeUtils {
         if (timeZone != null) {
             formatter.setTimeZone(timeZone);
         }
-        String dateStr = formatter.format(longTime);
-        return dateStr;
+        return formatter.format(longTime);
     }
 
     public static String formatSeconds(long seconds, String format, TimeZone timeZone) {
@@ -193,13 +192,11 @@ public class HJTimeUtils {
      */
     public static long convertLocal2UtcTime(long localTime){
         // Only the raw offset is applied. Daylight saving is not taken into account.
-        long utcTime = localTime - TimeZone.getDefault().getRawOffset();
-        return utcTime;
+        return localTime - TimeZone.getDefault().getRawOffset();
     }
 
     public static long convertUTC2LocalTime(long utcTime){
-        long locaTime = utcTime + TimeZone.getDefault().getRawOffset();
-        return locaTime;
+        return utcTime + TimeZone.getDefault().getRawOffset();
     }
 
     public static long convertUTC2LocalTime(String utcTimeStr){
@@ -229,8 +226,7 @@ public class HJTimeUtils {
     public static  long getDateTime(long time,int days) {
         Date curDate = new Date(time);
         Date preDate = DateUtil.addDays(curDate,days);
-        long staAt = preDate.getTime();
-        return  staAt;
+        return preDate.getTime();
     }
     //两个时间相差的天数
     public static int getDaysDistance(long endTime ,long startTime) {

@@ -319,8 +319,7 @@ public class HttpDownload implements Runnable {
 	}
 
 	public boolean isSD() {
-		boolean check = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-		return check;
+		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
 	
 	public Toast createToast(Context context, String msg) {

@@ -78,8 +78,7 @@ public class SettingUtils {
 	}
 
 	public String getStrTextSize() {
-		String strTextSize = sp.getString("textSize", "中号字");
-		return strTextSize;
+		return sp.getString("textSize", "中号字");
 	}
 
 	public void setStrTextSize(String textSize) {

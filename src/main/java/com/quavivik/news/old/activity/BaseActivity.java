@@ -106,8 +106,7 @@ public class BaseActivity extends Activity {
 		SharedPreferences sp = getSharedPreferences("userInfo",
 				Context.MODE_PRIVATE);
 		// This defaults to true until setFirstStart has written the key.
-		boolean result = sp.getBoolean("firstin", true);
-		return result;
+		return sp.getBoolean("firstin", true);
 	}
 
 	protected void setFirstStart(boolean firstStart) {

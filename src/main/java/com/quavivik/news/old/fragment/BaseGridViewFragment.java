@@ -83,8 +83,7 @@ public class BaseGridViewFragment extends Fragment {
 		SharedPreferences preferences = getFragmentContext()
 				.getSharedPreferences("userInfo", 0);
 		// A missing key counts as a first start.
-		boolean first = preferences.getBoolean("firstin", true);
-		return first;
+		return preferences.getBoolean("firstin", true);
 	}
 
 	/**

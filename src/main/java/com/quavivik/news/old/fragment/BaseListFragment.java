@@ -97,8 +97,7 @@ public class BaseListFragment extends ListFragment {
 		SharedPreferences preferences = applicationContext
 				.getSharedPreferences("userInfo", 0);
 		// A missing key counts as a first start, so a fresh install reports true.
-		boolean first = preferences.getBoolean("firstin", true);
-		return first;
+		return preferences.getBoolean("firstin", true);
 	}
 
 	/**

@@ -74,8 +74,7 @@ public class LoginAsyncTask extends AsyncTask<String, Integer, Integer> {
 		out = null;
 		
 		byte[] bytes = DataProcessing.readInputStream(conn.getInputStream());
-		String dataString = new String(bytes);
-		return dataString; 
+		return new String(bytes);
 		} finally {
 			if (out != null) {
 				try {

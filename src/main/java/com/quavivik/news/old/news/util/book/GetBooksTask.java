@@ -163,7 +163,6 @@ public class GetBooksTask extends AsyncTask<Void, Void, AppException> {
      */
     public boolean isFirstStart() {
         SharedPreferences settings = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-        boolean firstin = settings.getBoolean("firstin", true);
-        return firstin;
+        return settings.getBoolean("firstin", true);
     }
 }

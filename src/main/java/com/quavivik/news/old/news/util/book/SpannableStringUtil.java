@@ -74,9 +74,7 @@ public class SpannableStringUtil {
         MySpan what = new MySpan() {
             @SuppressWarnings("rawtypes")
             public Object getSpan() {
-                AbsoluteSizeSpan what;
-                what = new AbsoluteSizeSpan(38);
-                return what;
+                return new AbsoluteSizeSpan(38);
             }
         };
         replaceTAG(sp, H1_START_TAG, H1_END_TAG, what);
@@ -90,8 +88,7 @@ public class SpannableStringUtil {
         MySpan what = new MySpan() {
             @SuppressWarnings("rawtypes")
             public Object getSpan() {
-                ForegroundColorSpan what = new ForegroundColorSpan(Color.parseColor("#006200"));
-                return what;
+                return new ForegroundColorSpan(Color.parseColor("#006200"));
             }
         };
         sp = replaceTAG(sp, CN_START_TAG, CN_END_TAG, what);
@@ -105,8 +102,7 @@ public class SpannableStringUtil {
         MySpan what = new MySpan() {
             @SuppressWarnings("rawtypes")
             public Object getSpan() {
-                ForegroundColorSpan what = new ForegroundColorSpan(Color.parseColor("#000000"));
-                return what;
+                return new ForegroundColorSpan(Color.parseColor("#000000"));
             }
         };
         sp = replaceTAG(sp, EN_START_TAG, EN_END_TAG, what);
@@ -120,9 +116,7 @@ public class SpannableStringUtil {
         MySpan what = new MySpan() {
             @SuppressWarnings("rawtypes")
             public Object getSpan() {
-                AbsoluteSizeSpan what;
-                what = new AbsoluteSizeSpan(24);
-                return what;
+                return new AbsoluteSizeSpan(24);
             }
         };
         sp = replaceTAG(sp, H2_START_TAG, H2_END_TAG, what);
@@ -136,8 +130,7 @@ public class SpannableStringUtil {
         MySpan what = new MySpan() {
             @SuppressWarnings("rawtypes")
             public Object getSpan() {
-                StyleSpan what = new StyleSpan(Typeface.BOLD);
-                return what;
+                return new StyleSpan(Typeface.BOLD);
             }
         };
         sp = replaceTAG(sp, B_START_TAG, B_END_TAG, what);
