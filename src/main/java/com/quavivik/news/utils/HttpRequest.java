@@ -18,6 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
@@ -390,7 +391,7 @@ public class HttpRequest {
 		long availableSize = FileUtils.getAvailaleSize();
 		// An unknown (negative) length always passes this free-space check.
 		if (availableSize < contentLength) {
-			closeQuietly(is);
+			IOUtils.closeQuietly(is);
 			throw new AppException(
 					ExceptionType.SD_ERROR_NOTENOUGH);
 		}
@@ -436,7 +437,7 @@ public class HttpRequest {
 			System.out.println("downloadFile----------------catch (IOException e");
 			throw new AppException(ExceptionType.NET_ERROR);
 		} finally {
-			closeQuietly(is);
+			IOUtils.closeQuietly(is);
 		}
 		return FileUtils
 				.saveFile(baos.toByteArray(),
@@ -483,15 +484,6 @@ public class HttpRequest {
 			Map<String, String> paramsMap) {
 		List<NameValuePair> params = getParamsList(paramsMap);
 		return params != null ? params : new ArrayList<NameValuePair>();
-	}
-
-	private static void closeQuietly(InputStream is) {
-		if (is != null) {
-			try {
-				is.close();
-			} catch (IOException e) {
-			}
-		}
 	}
 
 	/**
@@ -636,7 +628,7 @@ public class HttpRequest {
 			throws AppException {
 		// Performs a full GET through getInputStream only to read the length it records. A non-200
 		// status or a failure throws NET_ERROR.
-		closeQuietly(getInputStream(url));
+		IOUtils.closeQuietly(getInputStream(url));
 		return contentLength;
 	}
 
