@@ -14,6 +14,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extends PullToRefreshBase<T>
         implements AbsListView.OnScrollListener {
@@ -79,7 +80,10 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
         if (view.getCount() == 0 || view.getChildCount() == 0) {
             return true;
         }
-        return view.getFirstVisiblePosition() == 0 && view.getChildAt(0).getTop() >= view.getPaddingTop();
+        // A list's first row is PullToRefreshListView's empty loading header: with no height it can leave the
+        // children, and the list is still at its top when the row under it comes first.
+        int top = view instanceof ListView ? 1 : 0;
+        return view.getFirstVisiblePosition() <= top && view.getChildAt(0).getTop() >= view.getPaddingTop();
     }
 
     @Override

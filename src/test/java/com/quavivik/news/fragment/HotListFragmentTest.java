@@ -88,7 +88,7 @@ public class HotListFragmentTest {
     private void pullDown() {
         ListView list = list();
         waitFor("top", () -> {
-            boolean top = list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= 0;
+            boolean top = list.getFirstVisiblePosition() <= 1 && list.getChildAt(0).getTop() >= 0;
             if (!top) list.scrollListBy(-list.getHeight() / 2);
             return top;
         });
