@@ -169,8 +169,11 @@ public class BIJournalTest {
         event.setEventID("300001");
         journal.captureEvent(event);
         await(() -> rows().size() == 1);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
-        await(() -> rows().isEmpty());
+        // The store hands the event to the upload handler on its own thread, which may set the timer a moment later.
+        await(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
+            return rows().isEmpty();
+        });
         assertEquals("300001", server.records("event").get(0).data.get("a2").getAsString());
     }
 
