@@ -131,8 +131,7 @@ public class LoginAsyncTask extends AsyncTask<String, Integer, Integer> {
 				SharedPreferences userIdSet = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = userIdSet.edit();
 				editor.putString("username", username);
-				String encryptPsd = DataProcessing.encrypt(password,"password");
-				editor.putString("password", encryptPsd);
+				editor.remove("password");
 				editor.putString("userid", userid);
 				editor.commit();
 				String content = "userID=" + userid + "&langs=" + "en" + "&count=40"; 

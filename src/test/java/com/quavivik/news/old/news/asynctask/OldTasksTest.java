@@ -1,7 +1,6 @@
 package com.quavivik.news.old.news.asynctask;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -99,7 +98,7 @@ public class OldTasksTest {
         assertEquals(Arrays.asList("reader01", "reader01"), server.logins());
         assertEquals("10086", prefs.getString("userid", null));
         assertEquals("reader01", prefs.getString("username", null));
-        assertFalse(prefs.getString("password", "secret1").contains("secret1"));
+        assertNull(prefs.getString("password", null));
         Cursor favourites = db.getCollectItems();
         assertEquals(2, favourites.getCount());
         assertTrue(db.isCollected(1005));
