@@ -49,7 +49,7 @@ import java.util.TimerTask;
  */
 public class ShakeActivity extends NewTitleActivity {
 
-	private static final String sUrl = "http://pass.example/signup/api/setclienttoken.aspx?token=%s&package=com.quavivik.news&url=http://cards.example/outapp/card/";
+	private static final String sUrl = "https://pass.example/signup/api/setclienttoken.aspx?token=%s&package=com.quavivik.news&url=http://cards.example/outapp/card/";
 	
 	private String mUrl;
 	private WebView contentView;

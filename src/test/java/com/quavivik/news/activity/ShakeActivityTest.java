@@ -60,7 +60,7 @@ public class ShakeActivityTest {
         accelerate(sensors, 15); // a shake: the halves split and close, then the page loads
         idle(3000);
         String url = shadowOf(page).getLastLoadedUrl();
-        assertEquals("http://pass.example/signup/api/setclienttoken.aspx?token=" + URLEncoder.encode(user.getAccessToken(), "UTF-8")
+        assertEquals("https://pass.example/signup/api/setclienttoken.aspx?token=" + URLEncoder.encode(user.getAccessToken(), "UTF-8")
                 + "&package=com.quavivik.news&url=http://cards.example/outapp/card/", url);
 
         // the WebView's part: the service takes the token and leads to the card page
