@@ -127,8 +127,9 @@ public class PushSdkProvider {
 		final JPushReceiver receiver = new JPushReceiver();
 
 		// This is a global context registration, unlike registerMiPush, which only hears
-		// in-process LocalBroadcastManager broadcasts.
-		context.registerReceiver(receiver, filter);
+		// in-process LocalBroadcastManager broadcasts. Only senders that hold the app's signature
+		// permission for push messages are heard.
+		context.registerReceiver(receiver, filter, context.getPackageName() + ".permission.JPUSH_MESSAGE", null);
 		return true;
 	}
 
@@ -198,8 +199,9 @@ public class PushSdkProvider {
 		filter.addAction("com.quavivik.pushsdk.receive.SET_SUCCESS");
 		filter.addAction("com.quavivik.pushsdk.receive.OPENED");
 
-		// Global registration for the SDK's own four actions.
-		context.registerReceiver(receiver, filter);
+		// The SDK's own four actions, accepted only from senders that hold the app's signature
+		// permission for push messages.
+		context.registerReceiver(receiver, filter, context.getPackageName() + ".permission.JPUSH_MESSAGE", null);
 
 	}
 
