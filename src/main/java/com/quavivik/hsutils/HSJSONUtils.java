@@ -15,15 +15,16 @@ public class HSJSONUtils {
      * Json to list objects
      *
      * @param jsonStr
+     * @param clazz the class of the list's elements
      * @param <T>
      * @return
      */
-    public static <T extends Serializable> List<T> jsonToList(String jsonStr) {
+    public static <T extends Serializable> List<T> jsonToList(String jsonStr, Class<T> clazz) {
         // Any exception is swallowed and null is returned.
         List<T> ObjectList = null;
         try {
             Gson gson = JSONUtils.getGson();
-            ObjectList = gson.fromJson(jsonStr,new TypeToken<List<T>>(){}.getType());
+            ObjectList = gson.fromJson(jsonStr, TypeToken.getParameterized(List.class, clazz).getType());
         }catch (Exception e){
         }
         return ObjectList;
