@@ -28,7 +28,7 @@ public class ApiCacheImpl implements IApiCache {
 	
 	//http缓存最大空间
 	private final static long MAX_CACHE_SIZE = 500 * 1024 * 1024;
-	private final static long EXPIRED_TIME = 1471228928;
+	private final static long EXPIRED_TIME = 365 * 24 * 60 * 60;
 	/**
 	 * This field is static, so every new instance replaces the provider that all instances share.
 	 */
@@ -124,7 +124,7 @@ public class ApiCacheImpl implements IApiCache {
 				// Pruning starts only once the folder reaches 500 MB (524288000 bytes).
 				if (getCacheSize() >= MAX_CACHE_SIZE) {
 					HSFileUtils.deleteExpiredFiles(new File(
-							HJHttpHammer.INSTANCE.getCachePath()), EXPIRED_TIME);
+							HJHttpHammer.INSTANCE.getCachePath()), EXPIRED_TIME * 1000);
 					
 					// Rows whose lastmodify is more than EXPIRED_TIME seconds before now are
 					// deleted. Both sides are in seconds.

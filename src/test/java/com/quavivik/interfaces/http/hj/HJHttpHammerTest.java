@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.database.Cursor;
 import android.os.Looper;
 
 import com.google.gson.annotations.SerializedName;
@@ -15,6 +16,7 @@ import com.quavivik.hsinterface.http.HJAPICallback;
 import com.quavivik.http.commonimpl.ApiCacheImpl;
 import com.quavivik.http.commonimpl.HJHttpRequestImpl;
 import com.quavivik.http.commonimpl.LifeProcessorImpl;
+import com.quavivik.http.commonimpl.database.ApiCacheContentProvider;
 import com.quavivik.http.restvolley.RestVolleyImpl;
 import com.quavivik.interfaces.http.APIGetRequest;
 import com.quavivik.interfaces.http.APIPostRequest;
@@ -114,6 +116,12 @@ public class HJHttpHammerTest {
         Heard second = execute(again);
         assertEquals(List.of(true, false), second.fromCache);
         assertEquals("Welcome to the reader", second.results.get(0).data.title);
+
+        Cursor row = new ApiCacheContentProvider().query("ApiCache", new String[]{"expires"}, null, null, null);
+        assertTrue(row.moveToFirst());
+        assertTrue("the cached response expires within a year",
+                row.getLong(0) <= System.currentTimeMillis() / 1000 + 365 * 24 * 60 * 60);
+        row.close();
     }
 
     @Test
