@@ -177,7 +177,9 @@ public class DetailActivityTest {
         WebView web = view(R.id.webview);
         JavaScriptInterface bridge = (JavaScriptInterface) shadowOf(web).getJavascriptInterface("Android");
         String local = folder + bridge.generateFileName(remote);
+        int priority = Thread.currentThread().getPriority();
         bridge.fireImageDownload(remote, local);
+        assertEquals("the page's thread keeps its priority", priority, Thread.currentThread().getPriority());
         waitFor("picture", () -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:refreshImg"));
         assertTrue(shadowOf(web).getLastLoadedUrl().contains(local));
         assertTrue(new File(local).length() > 0);
