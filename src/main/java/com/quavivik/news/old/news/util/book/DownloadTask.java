@@ -58,8 +58,6 @@ public class DownloadTask extends AsyncTask<Void, Integer, AppException> {
                 // book.
                 book.setProgressPercent(percent);
 
-                pb.setVisibility(View.VISIBLE);
-
                 // Only report progress while the bar still belongs to this book
                 if (pb.getTag() == book) {
                     publishProgress(percent);
@@ -123,6 +121,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, AppException> {
 
     @Override
     protected void onProgressUpdate(Integer... values) {
+        pb.setVisibility(View.VISIBLE);
         pb.setProgress(values[0]);
 
         super.onProgressUpdate(values);
