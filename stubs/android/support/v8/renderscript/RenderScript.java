@@ -30,6 +30,12 @@ public class RenderScript {
         return new RenderScript(rs);
     }
 
+    public void destroy() {
+        if (platform != null) {
+            platform.destroy();
+        }
+    }
+
     /** A runtime works when four bytes put into an allocation come back out of it. */
     private static boolean works(android.renderscript.RenderScript rs) {
         byte[] in = {1, 2, 3, 4};

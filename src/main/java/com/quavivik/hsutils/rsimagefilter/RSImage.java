@@ -45,4 +45,11 @@ public class RSImage {
         output.copyTo(bmpOut);
         return bmpOut;
     }
+
+    /**
+     * Releases the RenderScript context, and with it the script and allocations made in it.
+     */
+    public void destroy() {
+        mRenderScript.destroy();
+    }
 }

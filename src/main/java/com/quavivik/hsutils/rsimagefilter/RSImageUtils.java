@@ -13,9 +13,10 @@ public class RSImageUtils {
 	 */
 	public static Bitmap buildBlurImage(Context context, float value, Bitmap inBitmap) {
 		Bitmap bitmap = null;
+		RSImage rsImage = null;
 		// Any failure, such as a radius out of range, is ignored and null is returned.
 		try {
-			RSImage rsImage = new RSImage(context);
+			rsImage = new RSImage(context);
 			RSImageFilter rsFilter = new RSImageBlurFilter();
 			// The value must be set before setFilter, because setFilter hands it to the blur
 			// script.
@@ -24,6 +25,10 @@ public class RSImageUtils {
 			
 			bitmap = rsImage.doFilter(inBitmap);
 		} catch (Exception e) {
+		} finally {
+			if (rsImage != null) {
+				rsImage.destroy();
+			}
 		}
 		
 		return bitmap;
