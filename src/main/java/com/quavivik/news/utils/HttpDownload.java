@@ -275,6 +275,8 @@ public class HttpDownload implements Runnable {
 				String contentText = "进度 " + rate + "%";
 				PendingIntent contentIntent = PendingIntent.getActivity(context,
 						0, notificationIntent, 0);
+				notification.extras.putCharSequence(Notification.EXTRA_TEXT, contentText);
+				notification.contentIntent = contentIntent;
 				sendNotify(context, notification);
 			}
 		}
